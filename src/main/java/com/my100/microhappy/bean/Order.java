@@ -1,0 +1,21 @@
+package com.my100.microhappy.bean;
+
+/**
+ * Sort choice: the name shown and the value sent.
+ */
+public class Order {
+	private String name;
+	private String value;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
