@@ -2,13 +2,23 @@ package com.my100.microhappy;
 
 import android.app.Application;
 
+import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.utils.Utils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.net.URLEncoder;
 
 public class MicroHappyApp extends Application {
 
 	public static String host = "http://shop.example/";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppUtils.setDefaultImage(R.drawable.img_default);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 
 	public static String homeUrl(String lat_lng){
 		return host+"appmain/getadinfo.do?token="+Utils.getToken("getadinfo")+"&adfloor=0&ll="+lat_lng;

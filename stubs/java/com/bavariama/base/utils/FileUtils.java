@@ -1,3 +1,4 @@
+// Working replacement for the bavariama base utils.
 package com.bavariama.base.utils;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Working replacement for the bavariama base widgets.
 package com.bavariama.base.widget.pinnedlistview;
 
 import android.content.Context;

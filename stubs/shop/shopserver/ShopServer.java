@@ -1,0 +1,228 @@
+// Replacement shop server: the app's HTTP endpoints on a free loopback port, state in memory seeded from stubs/shop/shop.json.
+package shopserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShopServer {
+
+	/** One endpoint: answers a request with a JSONObject or a JSONArray. */
+	public interface Api {
+		Object call(Req r) throws Exception;
+	}
+
+	/** The query of one request. */
+	public static class Req {
+		private final Map<String, String> q = new HashMap<>();
+
+		Req(String rawQuery) {
+			if (rawQuery == null) return;
+			for (String pair : rawQuery.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) q.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+			}
+		}
+
+		/** The value as sent (one URL decoding), null when absent. */
+		public String get(String key) {
+			return q.get(key);
+		}
+
+		/** A text value that the app encodes twice: decoded once more. */
+		public String text(String key) {
+			String v = q.get(key);
+			return v == null ? null : decode(v);
+		}
+
+		/** The value, or "" when absent or the literal null that Java sends for an unset String. */
+		public String id(String key) {
+			String v = q.get(key);
+			return v == null || v.equals("null") ? "" : v;
+		}
+	}
+
+	public final JSONObject db;
+	private final Map<String, Api> routes = new HashMap<>();
+	private HttpServer http;
+
+	public ShopServer() throws Exception {
+		db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop/shop.json")), StandardCharsets.UTF_8));
+		HomeApi.register(this);
+	}
+
+	/** Routes a path such as "appstore/wsindex.do" or "index.php?app=flower_api&act=basket2flower". */
+	public void on(String path, Api api) {
+		routes.put(path, api);
+	}
+
+	/** Starts on a free loopback port and answers the base address to give MicroHappyApp.host. */
+	public String start() throws Exception {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handle);
+		http.start();
+		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+	}
+
+	public void stop() {
+		if (http != null) http.stop(0);
+	}
+
+	private void handle(HttpExchange ex) {
+		try {
+			String path = ex.getRequestURI().getRawPath().substring(1);
+			Req r = new Req(ex.getRequestURI().getRawQuery());
+			if (path.equals("index.php")) path += "?app=" + r.get("app") + "&act=" + r.get("act");
+			Api api = routes.get(path);
+			Object body;
+			int code = 200;
+			if (api == null) {
+				code = 404;
+				body = new JSONObject().put("result", 0).put("msg", "no such endpoint: " + path);
+			} else {
+				synchronized (this) {
+					body = api.call(r);
+				}
+			}
+			byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(code, out.length);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(out);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				ex.sendResponseHeaders(500, -1);
+			} catch (Exception ignored) {
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	// ---- helpers on the state that every endpoint shares ----
+
+	/** A table of the state, created empty when the seed has none. */
+	public JSONArray table(String name) throws Exception {
+		if (!db.has(name)) db.put(name, new JSONArray());
+		return db.getJSONArray(name);
+	}
+
+	/** The first row of a table whose key holds the value, or null. */
+	public JSONObject find(String table, String key, String value) throws Exception {
+		return findIn(table(table), key, value);
+	}
+
+	/** The rows of a table whose key holds the value. */
+	public JSONArray where(String table, String key, String value) throws Exception {
+		JSONArray t = table(table), out = new JSONArray();
+		for (int i = 0; i < t.length(); i++) {
+			if (t.getJSONObject(i).optString(key).equals(value)) out.put(t.getJSONObject(i));
+		}
+		return out;
+	}
+
+	/** Removes the rows of a table whose key holds the value; answers how many went. */
+	public int remove(String table, String key, String value) throws Exception {
+		JSONArray t = table(table);
+		int gone = 0;
+		for (int i = t.length() - 1; i >= 0; i--) {
+			if (t.getJSONObject(i).optString(key).equals(value)) {
+				t.remove(i);
+				gone++;
+			}
+		}
+		return gone;
+	}
+
+	/** A new id for a table: one more than the largest numeric id under key. */
+	public String nextId(String table, String key) throws Exception {
+		JSONArray t = table(table);
+		long max = 0;
+		for (int i = 0; i < t.length(); i++) {
+			max = Math.max(max, Long.parseLong(t.getJSONObject(i).optString(key, "0")));
+		}
+		return String.valueOf(max + 1);
+	}
+
+	/** A copy of a row with only the given keys. */
+	public static JSONObject pick(JSONObject row, String... keys) throws Exception {
+		JSONObject o = new JSONObject();
+		for (String k : keys) o.put(k, row.opt(k) == null ? "" : row.get(k));
+		return o;
+	}
+
+	/** Distance in km between two "lat,lng" texts, 0 when either is unknown. */
+	public static double distance(String from, String to) {
+		try {
+			String[] a = from.split(","), b = to.split(",");
+			double la1 = Math.toRadians(Double.parseDouble(a[0])), la2 = Math.toRadians(Double.parseDouble(b[0]));
+			double dla = la2 - la1, dlo = Math.toRadians(Double.parseDouble(b[1]) - Double.parseDouble(a[1]));
+			double h = Math.sin(dla / 2) * Math.sin(dla / 2) + Math.cos(la1) * Math.cos(la2) * Math.sin(dlo / 2) * Math.sin(dlo / 2);
+			return Math.round(2 * 6371 * Math.asin(Math.sqrt(h)) * 10) / 10.0;
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** A store as the store lists read it, with its distance from ll. */
+	public JSONObject storeRow(JSONObject s, String ll) throws Exception {
+		JSONObject o = pick(s, "store_id", "store_name", "store_logo", "address_ll", "cate_id", "tel");
+		o.put("bind_status", s.getString("bind_status"));
+		o.put("voucher_status", where("vouchers", "store_id", s.getString("store_id")).length() > 0 ? "1" : "0");
+		o.put("cate_name", cateName(s.getString("cate_id")));
+		o.put("distance", distance(ll, s.getString("address_ll")));
+		return o;
+	}
+
+	/** The name of a store category or sub-category. */
+	public String cateName(String id) throws Exception {
+		JSONArray cates = table("categories");
+		for (int i = 0; i < cates.length(); i++) {
+			JSONObject c = cates.getJSONObject(i);
+			if (c.getString("id").equals(id)) return c.getString("value");
+			JSONObject child = findIn(c.getJSONArray("children"), "id", id);
+			if (child != null) return child.getString("value");
+		}
+		return "";
+	}
+
+	public static JSONObject findIn(JSONArray rows, String key, String value) throws Exception {
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).optString(key).equals(value)) return rows.getJSONObject(i);
+		}
+		return null;
+	}
+
+	/** The rows sorted by a numeric key, ascending or descending. */
+	public static JSONArray sortBy(JSONArray rows, String key, boolean desc) throws Exception {
+		java.util.List<JSONObject> list = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.length(); i++) list.add(rows.getJSONObject(i));
+		list.sort((a, b) -> Double.compare(a.optDouble(key, 0), b.optDouble(key, 0)) * (desc ? -1 : 1));
+		return new JSONArray(list);
+	}
+
+	public static JSONObject result(int code) throws Exception {
+		return new JSONObject().put("result", code);
+	}
+}
