@@ -60,6 +60,13 @@ public class ShopServer {
 	public ShopServer() throws Exception {
 		db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop/shop.json")), StandardCharsets.UTF_8));
 		HomeApi.register(this);
+		AccountApi.register(this);
+		FindApi.register(this);
+		StoreApi.register(this);
+		CartApi.register(this);
+		MoneyApi.register(this);
+		PromoApi.register(this);
+		SocialApi.register(this);
 	}
 
 	/** Routes a path such as "appstore/wsindex.do" or "index.php?app=flower_api&act=basket2flower". */

@@ -1,0 +1,62 @@
+package com.my100.microhappy.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.my100.microhappy.Const;
+import com.my100.microhappy.R;
+import com.my100.microhappy.utils.CityService;
+
+/**
+ * The launcher: five tabs over one frame. Results of the fragments' startActivityForResult reach
+ * them through FragmentActivity.
+ */
+public class HomeTabActivity extends FragmentActivity {
+
+	private Fragment[] tabs = { new MillionmerchantFragment(), new BussinessFragment(),
+			new DistributeFragment(), new FactoryFragment(), new MineFragment() };
+	private int[] tabIds = { R.id.tab_million, R.id.tab_near, R.id.tab_distribute,
+			R.id.tab_factory, R.id.tab_mine };
+	private int current = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home_tab);
+		CityService cityService = new CityService();
+		Const.cityList = cityService.getcities(cityService.getJson(this));
+		Const.hotCityList = cityService.getHotCities(Const.cityList);
+		RadioGroup bar = (RadioGroup) findViewById(R.id.tab_bar);
+		bar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				for (int i = 0; i < tabIds.length; i++) {
+					if (tabIds[i] == checkedId) {
+						show(i);
+					}
+				}
+			}
+		});
+		show(0);
+	}
+
+	private void show(int index) {
+		if (index == current) {
+			return;
+		}
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		if (current >= 0) {
+			ft.hide(tabs[current]);
+		}
+		if (tabs[index].isAdded()) {
+			ft.show(tabs[index]);
+		} else {
+			ft.add(R.id.tab_content, tabs[index]);
+		}
+		ft.commit();
+		current = index;
+	}
+}

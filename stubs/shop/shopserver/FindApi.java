@@ -1,0 +1,8 @@
+// Replacement shop server: categories, category store lists and search.
+package shopserver;
+
+class FindApi {
+
+	static void register(ShopServer s) {
+	}
+}
