@@ -1,14 +1,17 @@
 // Replacement shop server: the app's HTTP endpoints on a free loopback port, state in memory seeded from stubs/shop/shop.json.
+// A plain socket server: the JVM's HTTP client sends non-ASCII query text as raw UTF-8 where a device's stack
+// would percent-encode it, so the request line is read as UTF-8 rather than rejected.
 package shopserver;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,7 +58,7 @@ public class ShopServer {
 
 	public final JSONObject db;
 	private final Map<String, Api> routes = new HashMap<>();
-	private HttpServer http;
+	private ServerSocket socket;
 
 	public ShopServer() throws Exception {
 		db = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/shop/shop.json")), StandardCharsets.UTF_8));
@@ -76,47 +79,74 @@ public class ShopServer {
 
 	/** Starts on a free loopback port and answers the base address to give MicroHappyApp.host. */
 	public String start() throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", this::handle);
-		http.start();
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(() -> {
+			while (!socket.isClosed()) {
+				try (Socket c = socket.accept()) {
+					handle(c);
+				} catch (Exception e) {
+					if (!socket.isClosed()) e.printStackTrace();
+				}
+			}
+		}, "shop-server");
+		accept.setDaemon(true);
+		accept.start();
+		return "http://127.0.0.1:" + socket.getLocalPort() + "/";
 	}
 
 	public void stop() {
-		if (http != null) http.stop(0);
+		try {
+			socket.close();
+		} catch (Exception ignored) {
+		}
 	}
 
-	private void handle(HttpExchange ex) {
+	private void handle(Socket c) throws Exception {
+		c.setSoTimeout(5000);
+		InputStream in = c.getInputStream();
+		String line = readLine(in), header;
+		int length = 0;
+		while (!(header = readLine(in)).isEmpty()) {
+			if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+		}
+		in.readNBytes(length);
+		String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(" HTTP/"));
+		int q = target.indexOf('?');
+		String path = (q < 0 ? target : target.substring(0, q)).substring(1);
+		Req r = new Req(q < 0 ? null : target.substring(q + 1));
+		if (path.equals("index.php")) path += "?app=" + r.get("app") + "&act=" + r.get("act");
+		Api api = routes.get(path);
+		Object body;
+		String status = "200 OK";
 		try {
-			String path = ex.getRequestURI().getRawPath().substring(1);
-			Req r = new Req(ex.getRequestURI().getRawQuery());
-			if (path.equals("index.php")) path += "?app=" + r.get("app") + "&act=" + r.get("act");
-			Api api = routes.get(path);
-			Object body;
-			int code = 200;
 			if (api == null) {
-				code = 404;
+				status = "404 Not Found";
 				body = new JSONObject().put("result", 0).put("msg", "no such endpoint: " + path);
 			} else {
 				synchronized (this) {
 					body = api.call(r);
 				}
 			}
-			byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			ex.sendResponseHeaders(code, out.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(out);
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				ex.sendResponseHeaders(500, -1);
-			} catch (Exception ignored) {
-			}
-		} finally {
-			ex.close();
+			status = "500 Internal Server Error";
+			body = new JSONObject().put("result", 0).put("msg", String.valueOf(e));
 		}
+		byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+		OutputStream os = c.getOutputStream();
+		os.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + out.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		os.write(out);
+		os.flush();
+	}
+
+	private static String readLine(InputStream in) throws Exception {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = in.read()) >= 0 && b != '\n') {
+			if (b != '\r') line.write(b);
+		}
+		return line.toString("UTF-8");
 	}
 
 	static String decode(String s) {

@@ -1,0 +1,75 @@
+package com.my100.microhappy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.my100.microhappy.Const;
+import com.my100.microhappy.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Screens;
+import shopserver.ShopServer;
+
+/** Open the app and browse the home merchants. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+	private ShopServer shop;
+
+	@Before
+	public void start() throws Exception {
+		shop = Screens.shop();
+	}
+
+	@After
+	public void stop() {
+		shop.stop();
+	}
+
+	@Test
+	public void homeTabShowsBannerShortcutsAndStores() throws Exception {
+		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+		ListView stores = (ListView) home.findViewById(R.id.homepage_recommend_listview);
+		Screens.idleUntil("the stores", () -> stores.getCount() > 0);
+		assertEquals(shop.table("stores").length(), stores.getCount());
+		assertEquals(2, ((ViewPager) home.findViewById(R.id.home_show_pager)).getAdapter().getCount());
+		String texts = Screens.texts(home);
+		assertTrue(texts, texts.contains("美食 | 丽人 | 生活服务"));
+		assertTrue(texts, texts.contains("蜀香火锅") && texts.contains("京城烤鸭店"));
+	}
+
+	@Test
+	public void eachTabOpensItsScreen() throws Exception {
+		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+		int[][] tabs = { { R.id.tab_near, R.id.near_category }, { R.id.tab_distribute, R.id.btn_special_share },
+				{ R.id.tab_factory, R.id.shopping_cart }, { R.id.tab_mine, R.id.rl_help_center }, { R.id.tab_million, R.id.ll_leyou_circle } };
+		for (int[] tab : tabs) {
+			home.findViewById(tab[0]).performClick();
+			Screens.idleUntil("the tab's screen", () -> home.findViewById(tab[1]) != null && home.findViewById(tab[1]).isShown());
+		}
+		assertTrue(Const.cityList.size() > Const.hotCityList.size());
+	}
+
+	@Test
+	public void withoutNetworkTheHomeTabSaysSoAndLoadsNothing() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+		assertEquals("网络不给力，请检查一下网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) home.findViewById(R.id.homepage_recommend_listview)).getCount());
+	}
+}
