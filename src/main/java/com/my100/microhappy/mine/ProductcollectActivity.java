@@ -1,32 +1,9 @@
 package com.my100.microhappy.mine;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
-import com.bavariama.base.utils.AppUtils;
-import com.my100.microhappy.Const;
-import com.my100.microhappy.MicroHappyApp;
-import com.my100.microhappy.R;
 import com.my100.microhappy.adapter.ProductcollectAdapter;
 import com.my100.microhappy.bean.Goods;
-import com.my100.microhappy.home.Productdetail;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,116 +11,27 @@ import org.json.JSONObject;
 /**
  * 收藏的商品
  */
-public class ProductcollectActivity extends Fragment {
-
-	private ListView listview;
-	private List<Goods> goods;
-	private List<String> favorites;
-	private ProductcollectAdapter adapter;
-	private RequestQueue mRequestQueue;
-	private JsonObjectRequest mJsonObjectRequest;
+public class ProductcollectActivity extends CollectFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_collect_fragment, null);
-		listview = (ListView) view.findViewById(R.id.lv_leShop_specialty);
-		goods = new ArrayList<Goods>();
-		favorites = new ArrayList<String>();
-		adapter = new ProductcollectAdapter(getActivity(), goods);
-		listview.setAdapter(adapter);
-		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(getActivity(), Productdetail.class);
-				intent.putExtra("advalue", goods.get(position).getGoods_id());
-				startActivity(intent);
-			}
-		});
-		listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-				final Dialog dialog = new Dialog(getActivity(), R.style.Dialog);
-				dialog.setContentView(R.layout.dialog_order);
-				TextView text = (TextView) dialog.findViewById(R.id.text);
-				Button cancel = (Button) dialog.findViewById(R.id.btn_submit);
-				Button sure = (Button) dialog.findViewById(R.id.btn_watchAd);
-				text.setText("确定要删除吗？");
-				cancel.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-					}
-				});
-				sure.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.collectdelUrl(favorites.get(position)), null,
-								new Response.Listener<JSONObject>() {
-									@Override
-									public void onResponse(JSONObject response) {
-										try {
-											if (response.getInt("result") == 1) {
-												goods.remove(position);
-												favorites.remove(position);
-												adapter.notifyDataSetChanged();
-												AppUtils.showToast(getActivity(), "删除成功");
-											} else {
-												AppUtils.showToast(getActivity(), "删除失败");
-											}
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-									}
-								}, new Response.ErrorListener() {
-									@Override
-									public void onErrorResponse(VolleyError error) {
-									}
-								});
-						mRequestQueue.add(mJsonObjectRequest);
-						dialog.dismiss();
-					}
-				});
-				dialog.show();
-				return true;
-			}
-		});
-		mRequestQueue = Volley.newRequestQueue(getActivity());
-		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.collectUrl(Const.userid), null,
-				new Response.Listener<JSONObject>() {
-					@Override
-					public void onResponse(JSONObject response) {
-						parseJSON(response);
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-					}
-				});
-		mRequestQueue.add(mJsonObjectRequest);
-		return view;
+	protected BaseAdapter adapter() {
+		return new ProductcollectAdapter(getActivity(), items);
 	}
 
-	private void parseJSON(JSONObject response) {
-		try {
-			if (response.getInt("result") == 1) {
-				for (int i = 0; i < response.getJSONArray("goods").length(); i++) {
-					JSONObject obj = response.getJSONArray("goods").getJSONObject(i);
-					Goods good = new Goods();
-					good.setGoods_id(obj.getString("goods_id"));
-					good.setGoods_name(obj.getString("goods_name"));
-					good.setDefault_image(obj.getString("default_image"));
-					good.setPrice(obj.getString("price"));
-					good.setFee(obj.getString("fee"));
-					good.setAddress(obj.getString("origin"));
-					goods.add(good);
-					favorites.add(obj.getString("favorite_id"));
-				}
-				adapter.notifyDataSetChanged();
-			} else {
-				AppUtils.showToast(getActivity(), "系统异常，请选稍后再试");
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+	@Override
+	protected String key() {
+		return "goods";
+	}
+
+	@Override
+	protected Goods parse(JSONObject obj) throws JSONException {
+		Goods good = new Goods();
+		good.setGoods_id(obj.getString("goods_id"));
+		good.setGoods_name(obj.getString("goods_name"));
+		good.setDefault_image(obj.getString("default_image"));
+		good.setPrice(obj.getString("price"));
+		good.setFee(obj.getString("fee"));
+		good.setAddress(obj.getString("origin"));
+		return good;
 	}
 }
