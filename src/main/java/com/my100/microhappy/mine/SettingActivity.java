@@ -47,6 +47,9 @@ public class SettingActivity extends Activity {
 			case R.id.rl_loginPsw:// 登录密码
 				startActivity(new Intent(SettingActivity.this, MpasswordActivity.class));
 				break;
+			case R.id.rl_tradePsw:// 交易密码
+				startActivity(new Intent(SettingActivity.this, MtradepswActivity.class));
+				break;
 			default:
 				break;
 			}
