@@ -11,8 +11,9 @@ import com.my100.microhappy.R;
 import com.my100.microhappy.utils.CityService;
 
 /**
- * The launcher: five tabs over one frame. Results of the fragments' startActivityForResult reach
- * them through FragmentActivity.
+ * The launcher: five tabs over one frame. A tab's view is made again each time it is chosen, as
+ * the fragments expect (they read the login state when their view is made). Results of the
+ * fragments' startActivityForResult reach them through FragmentActivity.
  */
 public class HomeTabActivity extends FragmentActivity {
 
@@ -49,10 +50,10 @@ public class HomeTabActivity extends FragmentActivity {
 		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (current >= 0) {
-			ft.hide(tabs[current]);
+			ft.detach(tabs[current]);
 		}
-		if (tabs[index].isAdded()) {
-			ft.show(tabs[index]);
+		if (tabs[index].isDetached()) {
+			ft.attach(tabs[index]);
 		} else {
 			ft.add(R.id.tab_content, tabs[index]);
 		}
