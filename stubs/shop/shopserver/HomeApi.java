@@ -12,7 +12,7 @@ class HomeApi {
 			JSONArray stores = s.table("stores"), rows = new JSONArray();
 			for (int i = 0; i < stores.length(); i++) rows.put(s.storeRow(stores.getJSONObject(i), r.get("ll")));
 			return new JSONObject().put("adv_flash", s.table("adv_flash")).put("adv_can", s.table("adv_can"))
-					.put("stores", ShopServer.sortBy(rows, "distance", false));
+					.put("stores", FindApi.nearestFirst(rows));
 		});
 	}
 }

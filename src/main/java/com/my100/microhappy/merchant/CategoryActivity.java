@@ -122,8 +122,8 @@ public class CategoryActivity extends Activity {
 					long arg3) {
 				Intent near = new Intent(CategoryActivity.this,
 						Storedetail.class);
-				// the pull-to-refresh header occupies position 0
-				near.putExtra("advalue", stores.get(arg2 - 1).getStore_id());
+				// the list's header rows come before the stores
+				near.putExtra("advalue", stores.get(arg2 - listview.getHeaderViewsCount()).getStore_id());
 				startActivity(near);
 
 			}
