@@ -124,14 +124,12 @@ public class Submitorder extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_firm_order);
         Utils.title(this, "提交订单");
-        // The stored phone is read under "phone_mob", while the address picker returns it as
-        // "mobile".
         sharedPreferences = getSharedPreferences("address", Context.MODE_PRIVATE);
         regionid = sharedPreferences.getString("region_id", "");
         regionname = sharedPreferences.getString("region_name", "");
         add = sharedPreferences.getString("address", "");
         code = sharedPreferences.getString("zipcode", "");
-        phone = sharedPreferences.getString("phone_mob", "");
+        phone = sharedPreferences.getString("mobile", "");
         name = sharedPreferences.getString("consignee", "");
         initView();
     }

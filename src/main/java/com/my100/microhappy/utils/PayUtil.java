@@ -18,27 +18,28 @@ public class PayUtil {
 	private String orderAmounts;
 	private int index = 0;
 	private int orderCount = 0;
-	private String curr_orderId;
 	private static final String TAG = "MicroMsg.SDKSample.PayActivity";
 
 	private static final int SDK_PAY_FLAG = 1;
 	private static final int SDK_CHECK_FLAG = 2;
 
-	Runnable paySuccRun = new Runnable() {
+	private Runnable paySuccRun(final String orderId) {
+		return new Runnable() {
 
-		@Override
-		public void run() {
+			@Override
+			public void run() {
 
-			try {
-				String url = MicroHappyApp.successpayUrl(curr_orderId);
-				byte[] buf = Util.httpGet(url);
-				String content = new String(buf);
-				System.out.println(content);
-			} catch (Exception e) {
+				try {
+					String url = MicroHappyApp.successpayUrl(orderId);
+					byte[] buf = Util.httpGet(url);
+					String content = new String(buf);
+					System.out.println(content);
+				} catch (Exception e) {
 
+				}
 			}
-		}
-	};
+		};
+	}
 
 	private Handler ZFBHandler = new Handler() {
 		@SuppressWarnings("unused")
@@ -55,10 +56,10 @@ public class PayUtil {
 				if (TextUtils.equals(resultStatus, "9000")) {
 
 					try {
-						new Thread(paySuccRun).start();
+						new Thread(paySuccRun(msg.getData().getString("order_id"))).start();
 					} catch (Exception e) {
 					}
-					if (index + 1 == orderCount)
+					if (++index == orderCount)
 						Toast.makeText(currentActivity, "支付成功",
 								Toast.LENGTH_SHORT).show();
 
@@ -103,17 +104,16 @@ public class PayUtil {
 		// 如有多个订单，循环支付
 		for (int i = 0; i < orderIds.split(",").length; i++) {
 			index = 0;
-			curr_orderId = orderIds.split(",")[i];
 			double amount = Tools.str2Double(orderAmounts.split(",")[i]);
-			payZFB(amount);
+			payZFB(orderIds.split(",")[i], amount);
 		}
 	}
 
-	private void payZFB(final double orderAmount) {
+	private void payZFB(final String orderId, final double orderAmount) {
 		new Thread() {
 			@Override
 			public void run() {
-				String url = MicroHappyApp.payinfoUrl(curr_orderId, "该测试商品的详细描述", orderAmount);
+				String url = MicroHappyApp.payinfoUrl(orderId, "该测试商品的详细描述", orderAmount);
 				byte[] buf = Util.httpPost(url, "");
 				if (buf == null || buf.length == 0) {
 					return;
@@ -127,7 +127,7 @@ public class PayUtil {
 					if (result != 1)
 						showToast("签名出现错误");
 					else
-						Pay(payInfo);
+						Pay(orderId, payInfo);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showToast("系统异常，请选稍后再试");
@@ -146,7 +146,7 @@ public class PayUtil {
 		});
 	}
 
-	private void Pay(final String payInfo) {
+	private void Pay(final String orderId, final String payInfo) {
 		Runnable payRunnable = new Runnable() {
 
 			@Override
@@ -158,6 +158,7 @@ public class PayUtil {
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
+				msg.getData().putString("order_id", orderId);
 				ZFBHandler.sendMessage(msg);
 			}
 		};
