@@ -122,7 +122,7 @@ public class CategoryActivityTest {
 	private static String names(CategoryActivity a) {
 		ListView list = list(a);
 		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < list.getCount(); i++) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_end_date)).getText().toString());
 		}
 		return String.join(",", names);
