@@ -88,11 +88,8 @@ public class StoreActivity extends Activity {
 		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-to-refresh clears goods but reloads the current page value rather than
-				// resetting to 1.
-				if (page == 0) {
-					page = 1;
-				}
+				// Pull-to-refresh clears goods and reloads from page 1.
+				page = 1;
 				goods.clear();
 				volley(MicroHappyApp.storeUrl(storeid,page));
 			}

@@ -136,13 +136,9 @@ public class FactoryFragment extends Fragment {
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// pull
-				if (page == 0) {
-					page = 1;
-				}
-				// The list is emptied before the reply arrives, so the rows stay blank until
-				// parseJSON refills them; page is kept as is, so a pull after paging to page 3
-				// reloads page 3 alone.
+				// pull: the list is emptied before the reply arrives, so the rows stay blank until
+				// parseJSON refills them from page 1.
+				page = 1;
 				goods.clear();
 				volley(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id));
 			}
@@ -206,9 +202,8 @@ public class FactoryFragment extends Fragment {
 			mRequestQueue.add(mJsonObjectRequest);
 
 		} else {
-			// The toast shows only when page + 1 equals totalPage; with page already past
-			// totalPage this holds only in rare cases, e.g. page 3 never matches totalPage 2.
-			if (page + 1 == totalPage) {
+			// only announce the end of the list on the first page past the last one
+			if (page - 1 == totalPage) {
 				AppUtils.showToast(getActivity(), "没有数据了...");
 			}
 			mprogress.setVisibility(View.GONE);
@@ -395,10 +390,9 @@ public class FactoryFragment extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				try {
-					// The click position indexes the top-level list, while the pop-up shows the
-					// combined child list, so the two line up only when their orders match; any
+					// The click position indexes the combined child list the pop-up shows; any
 					// exception here is caught and printed.
-					cate_id=list.get(position).getId();
+					cate_id=childs.get(position).getId();
 					goods.clear();
 					page = 1;
 					volley(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id));
