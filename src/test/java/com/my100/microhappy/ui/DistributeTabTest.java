@@ -50,9 +50,9 @@ public class DistributeTabTest {
 		home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
 		home.findViewById(R.id.tab_distribute).performClick();
 		ViewGroup content = (ViewGroup) home.findViewById(R.id.tab_content);
-		Screens.idleUntil("the endorse-city goods", () -> content.getChildCount() == 2
-				&& ((ListView) content.getChildAt(1).findViewById(R.id.lv_leShop_specialty)).getCount() == 9);
-		tab = content.getChildAt(1);
+		Screens.idleUntil("the endorse-city goods", () -> content.getChildAt(0).findViewById(R.id.btn_special_share) != null
+				&& ((ListView) content.getChildAt(0).findViewById(R.id.lv_leShop_specialty)).getCount() == 9);
+		tab = content.getChildAt(0);
 	}
 
 	@Test

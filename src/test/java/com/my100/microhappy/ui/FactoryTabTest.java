@@ -57,8 +57,8 @@ public class FactoryTabTest {
 		home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
 		home.findViewById(R.id.tab_factory).performClick();
 		ViewGroup content = (ViewGroup) home.findViewById(R.id.tab_content);
-		Screens.idleUntil("the tab", () -> content.getChildCount() == 2);
-		tab = content.getChildAt(1);
+		Screens.idleUntil("the tab", () -> content.getChildAt(0).findViewById(R.id.shopping_cart) != null);
+		tab = content.getChildAt(0);
 		pull = (PullToRefreshListView) tab.findViewById(R.id.lv_leShop_specialty);
 		list = pull.getRefreshableView();
 		rows("the first page", 4);
