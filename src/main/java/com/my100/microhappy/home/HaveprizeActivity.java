@@ -67,12 +67,9 @@ public class HaveprizeActivity extends Activity{
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {//下啦加载
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if(page==0){
-                    page=1;
-                }
+                page=1;
                 list.clear();
                 volley(MicroHappyApp.hasprizeUrl(Const.ll, page));
-                page++;
             }
         });
         mPullToRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {//上啦加载
@@ -112,7 +109,7 @@ public class HaveprizeActivity extends Activity{
     };
     private void volley(String url) {//Json数据请求
         if(totalPage!=0&&page>totalPage){
-            if(page+1==totalPage){
+            if(page-1==totalPage){
                 AppUtils.showToast(HaveprizeActivity.this, "没有数据了...");
             }
             mprogress.setVisibility(View.GONE);
