@@ -87,12 +87,8 @@ public class RecommendstoreActivity extends Activity {
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						// page is never set to 0 elsewhere, so this reset never fires. Refresh
-						// reloads the current page, not page 1. For example, after scrolling to
-						// page 3, a refresh clears the list and shows only page 3.
-						if (page == 0) {
-							page = 1;
-						}
+						// Refresh clears the list and reloads from page 1.
+						page = 1;
 						list.clear();
 						volley(MicroHappyApp.RecommentUrl(page));
 					}
