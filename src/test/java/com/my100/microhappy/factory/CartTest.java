@@ -11,37 +11,25 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** The cart: goods grouped by store, delete a goods row, change a quantity. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class CartTest {
-
-	private ShopServer shop;
+public class CartTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.factory.CartActivity;
 import com.my100.microhappy.mine.MyOrderActivity;
 import com.my100.microhappy.mine.ShopaddressActivity;
@@ -21,31 +22,23 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Check out the cart (BuynowActivity) or a listed order (Submitorder) and pay through the Alipay stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class CheckoutTest {
-
-	private ShopServer shop;
+public class CheckoutTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
 	}
 
 	@After
 	public void stop() {
 		PayTask.setResultStatus("6001");
-		shop.stop();
 	}
 
 	@Test

@@ -18,16 +18,13 @@ import android.widget.TextView;
 import com.bavariama.base.widget.pinnedlistview.BladeView;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.bean.Store;
 import com.my100.microhappy.ui.HomeTabActivity;
 import com.my100.microhappy.ui.MillionmerchantFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -36,23 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Pick a city from the home, factory and endorse-city tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class CityActivityTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class CityActivityTest extends ShopCase {
 
 	@Test
 	public void pickedCityRelabelsAndReloadsHomeAndRelabelsFactory() throws Exception {

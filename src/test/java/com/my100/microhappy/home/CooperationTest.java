@@ -12,37 +12,25 @@ import android.widget.PopupWindow;
 
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.mine.Contact;
 import com.my100.microhappy.mine.Introduction;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** 招商·合作·入驻: the four applications, the company pages, and the agent and resource forms. */
-@RunWith(RobolectricTestRunner.class)
-public class CooperationTest {
-
-	private ShopServer shop;
+public class CooperationTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
 	}
 
 	private static void toast(String text) throws Exception {

@@ -5,34 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** My fans: the counts, flowers, baskets and points, and trading the baskets for flowers. */
-@RunWith(RobolectricTestRunner.class)
-public class FansTest {
-
-	private ShopServer shop;
+public class FansTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
 	}
 
 	private static final int[] FIELDS = { R.id.tv_fans_associated, R.id.tv_fans_num, R.id.tv_fans_add_yesterday, R.id.tv_flower_num,

@@ -13,36 +13,19 @@ import android.widget.TextView;
 
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.mine.LoginActivity;
 import com.my100.microhappy.ui.HomeTabActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** The job board with its two kinds of post, and publishing and editing my job application. */
-@RunWith(RobolectricTestRunner.class)
-public class JobPostTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class JobPostTest extends ShopCase {
 
 	private static void toast(String text) throws Exception {
 		Screens.idleUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));

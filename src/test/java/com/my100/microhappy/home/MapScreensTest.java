@@ -8,35 +8,18 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.ui.HomeTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** The home tab's store map and the one-position map that the store, free-goods and endorse-city screens open. */
-@RunWith(RobolectricTestRunner.class)
-public class MapScreensTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class MapScreensTest extends ShopCase {
 
 	@Test
 	public void homeMapButtonListsTheLoadedStoresWithTheirPositions() throws Exception {

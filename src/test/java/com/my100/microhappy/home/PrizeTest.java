@@ -12,34 +12,22 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Watch-ad prizes: the paged list, an ad's page with its goods, the reward for watching or sharing. */
-@RunWith(RobolectricTestRunner.class)
-public class PrizeTest {
-
-	private ShopServer shop;
+public class PrizeTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
 	}
 
 	private static ListView list(HaveprizeActivity a) {

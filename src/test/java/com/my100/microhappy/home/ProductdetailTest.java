@@ -10,35 +10,23 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.factory.CartActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** A product's page: into the cart, buy, collect and the links to its store. */
-@RunWith(RobolectricTestRunner.class)
-public class ProductdetailTest {
-
-	private ShopServer shop;
+public class ProductdetailTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
 	}
 
 	/** Opens goods the member hasn't viewed today, and waits for its flower. */

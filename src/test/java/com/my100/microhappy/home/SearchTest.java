@@ -14,15 +14,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.mine.LoginActivity;
 import com.my100.microhappy.ui.HomeTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,23 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Search stores from the home tab and goods from the factory tab. */
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class SearchTest extends ShopCase {
 
 	@Test
 	public void homeSearchFindsStoresByName() throws Exception {

@@ -18,34 +18,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** A store's page: flowers, collect, dial, the endorser row, its goods and its voucher. */
-@RunWith(RobolectricTestRunner.class)
-public class StoredetailTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class StoredetailTest extends ShopCase {
 
 	private Storedetail open(String storeId) throws Exception {
 		Storedetail a = Robolectric.buildActivity(Storedetail.class, new Intent().putExtra("advalue", storeId)).setup().get();

@@ -15,38 +15,21 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.home.Storedetail;
 import com.my100.microhappy.ui.HomeTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Browse a category from the home tab's shortcuts and the more-categories grid, and filter its stores. */
-@RunWith(RobolectricTestRunner.class)
-public class CategoryActivityTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class CategoryActivityTest extends ShopCase {
 
 	@Test
 	public void shortcutAndCategoryGridOpenTheCategorysStores() throws Exception {

@@ -18,15 +18,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.ui.HomeTabActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,20 +34,12 @@ import java.util.List;
 import java.util.Timer;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Log in and out, register, reset and change the password, edit the profile. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends ShopCase {
 
-	private ShopServer shop;
 	/** Screens whose get-code countdown runs: its Timer outlives the screen, so it is stopped after the test. */
 	private final List<Activity> counting = new ArrayList<>();
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
 
 	@After
 	public void stop() throws Exception {
@@ -60,7 +50,6 @@ public class AccountTest {
 			((Handler) field(a, "han").get(a)).removeCallbacksAndMessages(null);
 		}
 		LocationClient.setLocation(null);
-		shop.stop();
 	}
 
 	@Test

@@ -12,37 +12,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** Delivery addresses: list, default, delete, pick; add one with the region pickers. */
-@RunWith(RobolectricTestRunner.class)
-public class AddressTest {
-
-	private ShopServer shop;
+public class AddressTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
 	}
 
 	@Test

@@ -8,37 +8,30 @@ import android.widget.ExpandableListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** My orders: each status in words, and the pay button of the unpaid one. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class MyOrderTest {
-
-	private ShopServer shop;
+public class MyOrderTest extends ShopCase {
 
 	@Before
 	public void start() throws Exception {
-		shop = Screens.shop();
 		Screens.loggedIn(shop, "1");
 	}
 
 	@After
 	public void stop() {
 		PayTask.setResultStatus("6001");
-		shop.stop();
 	}
 
 	@Test

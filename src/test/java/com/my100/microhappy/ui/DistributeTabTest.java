@@ -13,35 +13,18 @@ import android.widget.ListView;
 
 import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.home.Productdetail;
 import com.my100.microhappy.home.Storedetail;
 import com.my100.microhappy.mine.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** The endorse-city tab: banner, the nearest store, the goods. */
-@RunWith(RobolectricTestRunner.class)
-public class DistributeTabTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class DistributeTabTest extends ShopCase {
 
 	private HomeTabActivity home;
 	private View tab;

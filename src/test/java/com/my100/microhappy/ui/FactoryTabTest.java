@@ -16,42 +16,26 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.factory.CartActivity;
 import com.my100.microhappy.home.Productdetail;
 import com.my100.microhappy.home.Searchgood;
 import com.my100.microhappy.mine.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** The factory tab: paged goods, refresh, category and sort popups, cart and search. */
-@RunWith(RobolectricTestRunner.class)
-public class FactoryTabTest {
+public class FactoryTabTest extends ShopCase {
 
-	private ShopServer shop;
 	private HomeTabActivity home;
 	private View tab;
 	private PullToRefreshListView pull;
 	private ListView list;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
 
 	private void openTab() throws Exception {
 		home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();

@@ -12,34 +12,17 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.R;
+import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.home.Storedetail;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import shopserver.Screens;
-import shopserver.ShopServer;
 
 /** The near tab as its code stands: five unbound rows, one popup for its three buttons, rows open an empty store page. */
-@RunWith(RobolectricTestRunner.class)
-public class NearTabTest {
-
-	private ShopServer shop;
-
-	@Before
-	public void start() throws Exception {
-		shop = Screens.shop();
-	}
-
-	@After
-	public void stop() {
-		shop.stop();
-	}
+public class NearTabTest extends ShopCase {
 
 	@Test
 	public void nearTabShowsFixedRowsOnePopupAndOpensAStorePageWithoutId() throws Exception {
