@@ -37,38 +37,23 @@ public class Tools {
 	}
 
 	/**
-	 * Time left until an end date ("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" or unix seconds), e.g.
-	 * "3天5小时20分"; "已过期" once it has passed. Text that is no date comes back as it is.
+	 * Time left until an end date "yyyy-MM-dd HH:mm:ss", e.g. "3天5小时20分"; "已过期" once it has
+	 * passed. Text that is no such date comes back as it is.
 	 */
 	public static String surplusTimeFormat(String endDate) {
 		if (isEmpty(endDate)) {
 			return "";
 		}
-		long end;
-		if (endDate.trim().matches("\\d+")) {
-			end = Long.parseLong(endDate.trim()) * 1000;
-		} else {
-			Date date = parse(endDate.trim(), "yyyy-MM-dd HH:mm:ss");
-			if (date == null) {
-				date = parse(endDate.trim(), "yyyy-MM-dd");
-			}
-			if (date == null) {
-				return endDate;
-			}
-			end = date.getTime();
+		Date date;
+		try {
+			date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(endDate.trim());
+		} catch (ParseException e) {
+			return endDate;
 		}
-		long minutes = (end - System.currentTimeMillis()) / 60000;
+		long minutes = (date.getTime() - System.currentTimeMillis()) / 60000;
 		if (minutes <= 0) {
 			return "已过期";
 		}
 		return minutes / 1440 + "天" + minutes % 1440 / 60 + "小时" + minutes % 60 + "分";
-	}
-
-	private static Date parse(String text, String pattern) {
-		try {
-			return new SimpleDateFormat(pattern).parse(text);
-		} catch (ParseException e) {
-			return null;
-		}
 	}
 }
