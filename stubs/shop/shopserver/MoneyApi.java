@@ -4,8 +4,6 @@ package shopserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 class MoneyApi {
 
@@ -66,7 +64,7 @@ class MoneyApi {
 					|| points > m.getLong("integral")) {
 				return ShopServer.result(0);
 			}
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String day = StoreApi.today();
 			m.put("integral", m.getLong("integral") - points);
 			s.table("withdrawals").put(new JSONObject().put("member_id", r.id("member_id")).put("bank_id", r.id("bank_id"))
 					.put("money", r.id("money")).put("add_time", day));

@@ -108,7 +108,7 @@ class PromoApi {
 		s.on("appprize/prize_profit.do", r -> {
 			JSONObject m = s.find("members", "member_id", r.id("member_id")), ad = s.find("prizes", "advalue", r.id("advalue"));
 			if (m == null || ad == null) return ShopServer.result(0);
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String day = StoreApi.today();
 			JSONArray done = s.where("prize_profits", "member_id", m.getString("member_id"));
 			for (int i = 0; i < done.length(); i++) {
 				if (done.getJSONObject(i).getString("advalue").equals(ad.getString("advalue")) && done.getJSONObject(i).getString("day").equals(day)) {
@@ -126,6 +126,6 @@ class PromoApi {
 	/** Whole days from today to a "yyyy-MM-dd..." day, negative once it has passed. */
 	static long daysUntil(String day) throws Exception {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-		return Math.round((f.parse(day).getTime() - f.parse(f.format(new Date())).getTime()) / 86400000.0);
+		return Math.round((f.parse(day).getTime() - f.parse(StoreApi.today()).getTime()) / 86400000.0);
 	}
 }

@@ -123,14 +123,12 @@ class SocialApi {
 	private static JSONObject binds(ShopServer s, String member, boolean current) throws Exception {
 		if (s.find("members", "member_id", member) == null) return ShopServer.result(0);
 		JSONArray mine = s.where("binds", "member_id", member), out = new JSONArray();
-		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		for (int i = 0; i < mine.length(); i++) {
 			JSONObject b = mine.getJSONObject(i);
 			JSONObject st = s.find("stores", "store_id", b.getString("store_id"));
 			if (current(b) != current || st == null) continue;
-			long left = (day.parse(b.getString("end_date")).getTime() - day.parse(StoreApi.today()).getTime()) / 86400000L;
 			out.put(ShopServer.pick(b, "bind_id", "store_id", "start_date", "end_date", "bind_days", "money")
-					.put("store_name", st.getString("store_name")).put("store_logo", st.getString("store_logo")).put("surplus_days", Math.max(0, left)));
+					.put("store_name", st.getString("store_name")).put("store_logo", st.getString("store_logo")).put("surplus_days", Math.max(0, PromoApi.daysUntil(b.getString("end_date")))));
 		}
 		return ShopServer.result(1).put("binds", out);
 	}

@@ -177,7 +177,7 @@ class StoreApi {
 		s.on("appmain/to_lottery.do", r -> {
 			JSONObject m = s.find("members", "member_id", r.id("member_id"));
 			if (m == null) return ShopServer.result(0).put("msg", "会员不存在");
-			String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String day = today();
 			if (ShopServer.findIn(s.where("lottery_draws", "member_id", r.id("member_id")), "day", day) != null) {
 				return ShopServer.result(2).put("msg", "您今天已经砸过金蛋了，明天再来吧");
 			}
