@@ -1,9 +1,11 @@
-// The start: the replacement shop server on a free loopback port, then the launcher screen as Android starts it.
+// The start: the replacement shop server on a free loopback port, the phone's position in 郑州 (through the location
+// stand-in), then the launcher screen as Android starts it.
 // Run with `mvn -q test -Dtest=StartApp`: prints the texts on the home tab and writes target/screens/home.png.
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.my100.microhappy.Const;
 import com.my100.microhappy.R;
 import com.my100.microhappy.ui.HomeTabActivity;
 
@@ -25,10 +27,11 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		ShopServer shop = Screens.shop();
+		Screens.locatedAt(34.7790, 113.6840, "郑州市", "河南省郑州市金水区花园路");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, launch).setup().get();
-		ListView stores = (ListView) home.findViewById(R.id.homepage_recommend_listview);
-		Screens.idleUntil("the home tab's stores", () -> stores.getCount() > 0);
+		Screens.idleUntil("the home tab's stores", () -> Const.ll != null
+				&& ((ListView) home.findViewById(R.id.homepage_recommend_listview)).getCount() > 0);
 		System.out.println("shop server at " + com.my100.microhappy.MicroHappyApp.host);
 		System.out.println(Screens.texts(home));
 		System.out.println("screenshot: " + Screens.shoot(home, "home").getAbsolutePath());

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 
@@ -28,12 +30,23 @@ import java.util.function.BooleanSupplier;
 
 public class Screens {
 
-	/** A fresh shop server the app points at, with nobody logged in. */
+	/** A fresh shop server the app points at, with nobody logged in and no position. */
 	public static ShopServer shop() throws Exception {
 		for (Field f : Const.class.getFields()) f.set(null, null);
+		LocationClient.setLocation(null);
 		ShopServer s = new ShopServer();
 		MicroHappyApp.host = s.start();
 		return s;
+	}
+
+	/** The phone's position, as the location stand-in reports it from the next start on. */
+	public static void locatedAt(double latitude, double longitude, String city, String address) {
+		BDLocation here = new BDLocation();
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setCity(city);
+		here.setAddrStr(address);
+		LocationClient.setLocation(here);
 	}
 
 	/** The member's login as LoginActivity leaves it: prefs "info", read back into Const by the screens. */

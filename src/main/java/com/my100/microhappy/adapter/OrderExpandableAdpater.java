@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my100.microhappy.R;
+import com.my100.microhappy.entity.ChildData;
 import com.my100.microhappy.entity.GroupData;
-import com.my100.microhappy.factory.CartActivity;
 import com.my100.microhappy.utils.Tools;
 
 import java.util.List;
@@ -111,15 +111,23 @@ public class OrderExpandableAdpater extends BaseExpandableListAdapter {
 			ImageView img = (ImageView) view.findViewById(R.id.img);
 			TextView num = (TextView) view.findViewById(R.id.tv_order_number);
 			name.setText(groupDatas.get(groupPosition).getStore_name());
-			// The group price comes from a static field on CartActivity, so every group shows the
-			// same total rather than its own store's.
-			price.setText("￥" + CartActivity.total);
+			// Each group shows what its store's order charges.
+			price.setText("￥" + String.format("%.2f", storeAmount(groupDatas.get(groupPosition))));
 			num.setText("数量：" + groupDatas.get(groupPosition).getQuantity());
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
 
 		return view;
+	}
+
+	/** What one store's order charges: its goods plus its fee. */
+	public static double storeAmount(GroupData group) {
+		double amount = Tools.str2Double(group.getFee());
+		for (ChildData item : group.getItems()) {
+			amount += Tools.str2Double(item.getPrice()) * Tools.str2Int(item.getQuantity());
+		}
+		return amount;
 	}
 
 	@Override

@@ -424,10 +424,14 @@ public class CartActivity extends Activity implements GroupView.OnGroupClickList
 									try {
 										if (response.getInt("result")==1) {
 											// The quantity is stored only when the server returns
-											// result 1. The group's quantity is then set to this
-											// single item's count, not to a sum over the group.
+											// result 1. The group's quantity is then the sum over
+											// its goods.
 											childData.setQuantity(String.valueOf(productnum));	
-											groupData.setQuantity(String.valueOf(productnum));
+											int quantity = 0;
+											for (ChildData item : groupData.getItems()) {
+												quantity += Integer.parseInt(item.getQuantity());
+											}
+											groupData.setQuantity(String.valueOf(quantity));
 											childView.getChildNum().setText(childData.getQuantity());
 										}
 										// The total is refreshed and the dialog closed on any

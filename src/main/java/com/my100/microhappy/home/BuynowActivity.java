@@ -31,7 +31,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 确认订单: the cart's store groups and total, the delivery address, submit and pay.
+ * 确认订单: the cart's store groups and what their orders charge (goods plus fees), the delivery
+ * address, submit and pay.
  */
 public class BuynowActivity extends Activity {
 	private RelativeLayout address;
@@ -123,7 +124,11 @@ public class BuynowActivity extends Activity {
 				return true;
 			}
 		});
-		total.setText("￥" + CartActivity.total);
+		double charged = 0;
+		for (int i = 0; i < CartActivity.groupDatas.size(); i++) {
+			charged += OrderExpandableAdpater.storeAmount(CartActivity.groupDatas.get(i));
+		}
+		total.setText("￥" + String.format("%.2f", charged));
 		address.setOnClickListener(btn);
 		submit.setOnClickListener(btn);
 		if (regionid.equals("")) {

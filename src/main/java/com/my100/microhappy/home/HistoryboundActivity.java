@@ -175,9 +175,8 @@ public class HistoryboundActivity extends Activity {
 				text.setText("删除标记的历史绑定商家？");
 
 				dialog.show();
-				// Returning false leaves the long press unconsumed, so the list view also carries
-				// on with its own long-press handling.
-				return false;
+				// Returning true consumes the long press, so the row's tap does not follow it.
+				return true;
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Screens;
@@ -45,7 +47,7 @@ public class CheckoutTest extends ShopCase {
 	public void cartCheckoutMakesAnUnpaidOrderPerStoreAndPaymentFails() throws Exception {
 		BuynowActivity buy = checkout(true);
 		String texts = Screens.texts(buy);
-		assertTrue(texts, texts.contains("张三     13900000002 | 河南省郑州市金水区  花园路1号") && texts.contains("￥108.00 | 提交订单"));
+		assertTrue(texts, texts.contains("张三     13900000002 | 河南省郑州市金水区  花园路1号") && texts.contains("￥113.00 | 提交订单"));
 		buy.findViewById(R.id.submit_order_form).performClick();
 		Screens.idleUntil("the payment", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("提交订单成功"));
@@ -57,6 +59,19 @@ public class CheckoutTest extends ShopCase {
 		assertOrder(orders.getJSONObject(1), "2", "58.00", 1);
 		assertEquals("13900000002", orders.getJSONObject(0).getString("phone_mob"));
 		assertEquals(2, orders.getJSONObject(0).getJSONArray("goods").getJSONObject(0).getInt("quantity"));
+	}
+
+	@Test
+	public void checkoutShowsEachStoresQuantityAndChargeAfterACartQuantityChange() throws Exception {
+		shop.table("carts").put(new JSONObject().put("cart_id", "3").put("member_id", "1").put("goods_id", "2").put("quantity", 1));
+		BuynowActivity buy = checkout(true, "3");
+		String texts = Screens.texts(buy);
+		assertTrue(texts, texts.contains("蜀香火锅 | 数量：5 | 合计： | ￥169.00") && texts.contains("老街烩面馆 | 数量：1 | 合计： | ￥58.00")
+				&& texts.contains("￥227.00 | 提交订单"));
+		JSONArray orders = shop.table("orders");
+		buy.findViewById(R.id.submit_order_form).performClick();
+		Screens.idleUntil("the orders", () -> orders.length() == 2);
+		assertOrder(orders.getJSONObject(0), "1", "169.00", 1);
 	}
 
 	@Test
@@ -104,6 +119,11 @@ public class CheckoutTest extends ShopCase {
 
 	/** Two stores' goods in the cart (and the default address as the address list saves it), then the cart's pay button. */
 	private BuynowActivity checkout(boolean address) throws Exception {
+		return checkout(address, null);
+	}
+
+	/** The same, with the first goods' quantity first changed to the given one in the cart's editor. */
+	private BuynowActivity checkout(boolean address, String quantity) throws Exception {
 		shop.table("carts").put(new JSONObject().put("cart_id", "1").put("member_id", "1").put("goods_id", "1").put("quantity", 2));
 		shop.table("carts").put(new JSONObject().put("cart_id", "2").put("member_id", "1").put("goods_id", "3").put("quantity", 1));
 		if (address) {
@@ -112,7 +132,14 @@ public class CheckoutTest extends ShopCase {
 					.putString("mobile", "13900000002").putString("consignee", "张三").commit();
 		}
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-		Screens.idleUntil("the cart", () -> ((ExpandableListView) cart.findViewById(R.id.shop_cart_list)).getCount() == 4);
+		ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.shop_cart_list);
+		Screens.idleUntil("the cart", () -> list.getCount() > 3);
+		if (quantity != null) {
+			list.getChildAt(1).findViewById(R.id.tv_cart_goods_num).performClick();
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_num)).setText(quantity);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+			Screens.idleUntil("the new quantity", () -> !ShadowDialog.getLatestDialog().isShowing());
+		}
 		cart.findViewById(R.id.pay_btn).performClick();
 		return Robolectric.buildActivity(BuynowActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
 	}

@@ -95,7 +95,7 @@ public class EndorseTest extends ShopCase {
 		ListView past = ((PullToRefreshListView) history.findViewById(R.id.lv_leShop_specialty)).getRefreshableView();
 		Screens.idleUntil("the history", () -> past.getCount() == 1);
 		assertTrue(Screens.texts(history).contains("洁净洗衣坊"));
-		past.getOnItemLongClickListener().onItemLongClick(past, past.getChildAt(0), 0, 0);
+		assertTrue("the long press is consumed", past.getOnItemLongClickListener().onItemLongClick(past, past.getChildAt(0), 0, 0));
 		assertEquals("删除标记的历史绑定商家？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_watchAd).performClick();
 		toast("删除成功");

@@ -36,6 +36,18 @@ public class HomeTabTest extends ShopCase {
 	}
 
 	@Test
+	public void thePhonesPositionGivesTheStoresDistancesAndTheEndorseTabItsAddressAndNearestStore() throws Exception {
+		Screens.locatedAt(34.7790, 113.6840, "郑州市", "郑州市金水区花园路");
+		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+		Screens.idleUntil("the stores with distances", () -> Screens.texts(home).contains("推荐商户 | 丝发造型 | 0.1km | 蜀香火锅 | 0.8km"));
+		Thread.sleep(300);
+		Screens.idleUntil("a later answer", () -> true);
+		assertEquals(shop.table("stores").length(), ((ListView) home.findViewById(R.id.homepage_recommend_listview)).getCount());
+		home.findViewById(R.id.tab_distribute).performClick();
+		Screens.idleUntil("the address and nearest store", () -> Screens.texts(home).contains("当前：郑州市金水区花园路 | 代言商家 | 丝发造型"));
+	}
+
+	@Test
 	public void eachTabOpensItsScreen() throws Exception {
 		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
 		int[][] tabs = { { R.id.tab_near, R.id.near_category }, { R.id.tab_distribute, R.id.btn_special_share },
