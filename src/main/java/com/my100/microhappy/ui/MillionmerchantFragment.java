@@ -173,8 +173,8 @@ public class MillionmerchantFragment extends Fragment {
 	//加载数据
 	private void LoadData(){
 		// This cancels the last load's request and builds a fresh list and adapter on every load,
-		// so a city change or a new position never appends to the old stores. The field is static, so other screens share whatever list was built
-		// last.
+		// so a city change or a new position never appends to the old stores. The field is static,
+		// so other screens share whatever list was built last.
 		if (mJsonArrayRequest != null) mJsonArrayRequest.cancel();
 		stores=new ArrayList<Store>();
 		millAdapter=new MillionMerchantAdapter(getActivity(),stores,imageLoader);

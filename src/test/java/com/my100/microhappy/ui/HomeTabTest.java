@@ -41,7 +41,7 @@ public class HomeTabTest extends ShopCase {
 		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
 		Screens.idleUntil("the stores with distances", () -> Screens.texts(home).contains("推荐商户 | 丝发造型 | 0.1km | 蜀香火锅 | 0.8km"));
 		Thread.sleep(300);
-		Screens.idleUntil("a later answer", () -> true);
+		Screens.idleUntil("an answer still on its way", () -> true);
 		assertEquals(shop.table("stores").length(), ((ListView) home.findViewById(R.id.homepage_recommend_listview)).getCount());
 		home.findViewById(R.id.tab_distribute).performClick();
 		Screens.idleUntil("the address and nearest store", () -> Screens.texts(home).contains("当前：郑州市金水区花园路 | 代言商家 | 丝发造型"));
