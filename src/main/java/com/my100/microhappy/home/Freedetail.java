@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -186,6 +189,9 @@ public class Freedetail extends Activity {
 			case R.id.btn_back:
 				finish();
 				break;
+			case R.id.tv_ad_help:
+				showShare();
+				break;
 			case R.id.iv_phone:
 				// phonestr is null before the response, which gives "tel:null".
 				Uri telUri = Uri.parse("tel:"+phonestr);
@@ -243,4 +249,15 @@ public class Freedetail extends Activity {
 			}
 		}
 	};
+
+	private void showShare() {
+		ShareSDK.initSDK(this);
+		OnekeyShare oks = new OnekeyShare();
+
+		oks.setTitle("#代言城#来自代言城客户端");
+
+		oks.setText("自代言城客户端");
+
+		oks.show(this);
+	}
 }

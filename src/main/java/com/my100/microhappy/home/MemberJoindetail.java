@@ -2,6 +2,7 @@ package com.my100.microhappy.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -144,10 +145,6 @@ public class MemberJoindetail extends Activity {
 		}
 	}
 
-	/**
-	 * Only the back button has a case here; phone is registered but its id matches no case, so
-	 * tapping it does nothing.
-	 */
 	View.OnClickListener btn = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
@@ -155,6 +152,10 @@ public class MemberJoindetail extends Activity {
 
 			case R.id.btn_back:
 				finish();
+				break;
+			case R.id.iv_special_phone:
+				Uri uri = Uri.parse("tel:" + phonestr);
+				startActivity(new Intent(Intent.ACTION_DIAL, uri));
 				break;
 			}
 		}

@@ -2,6 +2,7 @@ package com.my100.microhappy.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -66,8 +67,6 @@ public class StoreJoindetail extends Activity {
 	private void initView() {
 
 		back = (ImageButton) findViewById(R.id.btn_back);
-		// The back button and the phone icon share this listener, but it only handles btn_back, so
-		// tapping the phone does nothing.
 		back.setOnClickListener(btn);
 
 		scroll = (ScrollView) findViewById(R.id.scrollview);
@@ -165,6 +164,10 @@ public class StoreJoindetail extends Activity {
 			switch (arg0.getId()) {
 			case R.id.btn_back:
 				StoreJoindetail.this.finish();
+				break;
+			case R.id.iv_special_phone:
+				Uri uri = Uri.parse("tel:" + phonestr);
+				startActivity(new Intent(Intent.ACTION_DIAL, uri));
 				break;
 			}
 		}

@@ -67,6 +67,9 @@ public class JobPostTest extends ShopCase {
 		assertEquals("招聘面点师|1 人|截止日期：2027-02-28|03716000****|工作地点：郑州市二七区|月薪6000元|会做手工烩面|两年以上经验",
 				String.join("|", text(d, R.id.tv_title), text(d, R.id.tv_num), text(d, R.id.tv_end_date), text(d, R.id.telephone),
 						text(d, R.id.tv_address), text(d, R.id.tv_treatment), text(d, R.id.tv_work_requirement), text(d, R.id.tv_work_qualification)));
+		d.findViewById(R.id.iv_special_phone).performClick();
+		Intent dial = next(d);
+		assertEquals(Intent.ACTION_DIAL + "|tel:037160000002", dial.getAction() + "|" + dial.getData());
 	}
 
 	@Test
@@ -92,6 +95,9 @@ public class JobPostTest extends ShopCase {
 		Screens.idleUntil("the application", () -> text(d, R.id.tv_address).length() > 0);
 		assertEquals("求职详情|求职厨师|五年川菜 & 面点经验|1380000****|工作地点：郑州市金水区", String.join("|", text(d, R.id.tv_page_title),
 				text(d, R.id.tv_title), text(d, R.id.tv_work_experience), text(d, R.id.telephone), text(d, R.id.tv_address)));
+		d.findViewById(R.id.iv_special_phone).performClick();
+		Intent dial = next(d);
+		assertEquals(Intent.ACTION_DIAL + "|tel:13800000001", dial.getAction() + "|" + dial.getData());
 
 		form.findViewById(R.id.btn_list).performClick();
 		mine = Robolectric.buildActivity(MyApplyJoinActivity.class, next(form)).setup().get();
