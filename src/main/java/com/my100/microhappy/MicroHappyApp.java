@@ -1,7 +1,10 @@
 package com.my100.microhappy;
 
 import android.app.Application;
+import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -13,11 +16,19 @@ public class MicroHappyApp extends Application {
 
 	public static String host = "http://shop.example/";
 
+	private static RequestQueue queue;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		AppUtils.setDefaultImage(R.drawable.img_default);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	/** The app's one request queue: every screen's requests share its threads. */
+	public static RequestQueue queue(Context context) {
+		if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+		return queue;
 	}
 
 	public static String homeUrl(String lat_lng){

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -99,9 +98,8 @@ public class RecommendstoreAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Each tap creates a new request queue and overwrites the shared field, so a quick
-				// second tap replaces the previous queue reference without cancelling its request.
-				mRequestQueue = Volley.newRequestQueue(mcontext);
+				// Each tap sends its own request; a quick second tap does not cancel the first.
+				mRequestQueue = MicroHappyApp.queue(mcontext);
 				String url=MicroHappyApp.BindstoreUrl(Const.userid, list.get(position).getStore_id());
 				mJsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 	 					@Override

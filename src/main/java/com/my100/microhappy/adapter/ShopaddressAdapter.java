@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -111,7 +110,7 @@ public class ShopaddressAdapter extends BaseAdapter {
 				if (vc.isdefault.isChecked()) {
 					adds.get(position).setStatus("1");
 					
-					mRequestQueue = Volley.newRequestQueue(mcontext);
+					mRequestQueue = MicroHappyApp.queue(mcontext);
 					String url=MicroHappyApp.shopaddressUrl(Const.userid, adds.get(position).getAddress_id());
 					mJsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 						@Override

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -109,7 +108,7 @@ public class CartActivity extends Activity implements GroupView.OnGroupClickList
 			    sure.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mRequestQueue = Volley.newRequestQueue(CartActivity.this);
+						mRequestQueue = MicroHappyApp.queue(CartActivity.this);
 						// The item is removed from the list only when the server answers with
 						// result 1. On any other result or a network error the list is left as it
 						// is.
@@ -163,7 +162,7 @@ public class CartActivity extends Activity implements GroupView.OnGroupClickList
 	}
     private void volley(String url){
     	System.out.println(url+"=======================");
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
 			@Override
@@ -414,7 +413,7 @@ public class CartActivity extends Activity implements GroupView.OnGroupClickList
 				    sure.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							mRequestQueue = Volley.newRequestQueue(CartActivity.this);
+							mRequestQueue = MicroHappyApp.queue(CartActivity.this);
 							// productnum, whether set by the buttons or by typing, is what gets
 							// sent as the new quantity.
 							mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.changeUrl(String.valueOf(productnum),Const.userid,childData.getRec_id()), null, new Response.Listener<JSONObject>() {

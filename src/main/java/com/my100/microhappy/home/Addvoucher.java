@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -68,7 +67,7 @@ public class Addvoucher extends Activity {
 		adapter = new AddvoucherAdapter(Addvoucher.this, stores);
 		listview.setAdapter(adapter);
 
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.addvoucherUrl(Const.ll), null,
 				new Response.Listener<JSONObject>() {

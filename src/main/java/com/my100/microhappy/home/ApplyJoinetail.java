@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -69,7 +68,7 @@ public class ApplyJoinetail extends Activity {
 	}
 	
 	private void volley() {
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.applyJoinInfoUrl(join_id), null,
 				new Response.Listener<JSONObject>() {
@@ -132,9 +131,8 @@ public class ApplyJoinetail extends Activity {
 					AppUtils.showToast(ApplyJoinetail.this, "您的资料不全");
 					break;
 				}
-				// A new request queue is built on every submit. The join_id sent is null or empty
-				// when creating, and the stored id when editing.
-				mRequestQueue = Volley.newRequestQueue(ApplyJoinetail.this);
+				// The join_id sent is null or empty when creating, and the stored id when editing.
+				mRequestQueue = MicroHappyApp.queue(ApplyJoinetail.this);
 				mJsonObjectRequest = new JsonObjectRequest(
 						MicroHappyApp.saveApplyJoinUrl(Const.userid, join_id, title, workplace, workyears, work_experience, education), null,
 						new Response.Listener<JSONObject>() {

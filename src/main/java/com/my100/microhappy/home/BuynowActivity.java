@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -59,7 +58,7 @@ public class BuynowActivity extends Activity {
 					storeids += (i == 0 ? "" : ",") + CartActivity.groupDatas.get(i).getStore_id();
 					fees += (i == 0 ? "" : ",") + CartActivity.groupDatas.get(i).getFee();
 				}
-				mRequestQueue = Volley.newRequestQueue(BuynowActivity.this);
+				mRequestQueue = MicroHappyApp.queue(BuynowActivity.this);
 				mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.orderUrl(Const.userid, Const.username, storeids, regionid, regionname,
 						add, code, phone, name, "", fees), null,
 						new Response.Listener<JSONObject>() {

@@ -276,7 +276,7 @@ public class CityActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		mTimer.cancel();
 	}
 
 }

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.my100.microhappy.Const;
@@ -37,7 +36,7 @@ public class EggActivity extends Activity {
 		Utils.title(this, "砸金蛋");
 		egg = (ImageView) findViewById(R.id.iv_egg);
 		result = (TextView) findViewById(R.id.tv_egg_result);
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		egg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

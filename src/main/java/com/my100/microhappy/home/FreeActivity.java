@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -70,7 +69,7 @@ public class FreeActivity extends Activity{
 		frees=new ArrayList<Reallyfree>();
 		adapter=new FreeAdapter(this,frees);
 		listview.setAdapter(adapter);
-		mRequestQueue=Volley.newRequestQueue(this);
+		mRequestQueue=MicroHappyApp.queue(this);
 		// Sent once per onCreate. A second response would be appended to the rows already shown,
 		// not replace them.
 		mJsonObjectRequest=new JsonObjectRequest(MicroHappyApp.freeUrl(Const.ll), null, new Response.Listener<JSONObject>() {

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -106,7 +105,7 @@ public class Freedetail extends Activity {
 	}
 
 	private void volley() {
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.freedetailUrl(goodid), null,
 				new Response.Listener<JSONObject>() {
 
@@ -199,7 +198,7 @@ public class Freedetail extends Activity {
 				startActivity(intent);
 				break;
 			case R.id.enter_the_store:
-				mRequestQueue = Volley.newRequestQueue(Freedetail.this);
+				mRequestQueue = MicroHappyApp.queue(Freedetail.this);
 				// A null Const.userid is passed straight into the order URL. No login check is
 				// made here.
 				mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.orderUrl(gf_id, Const.userid),null, new Response.Listener<JSONObject>() {

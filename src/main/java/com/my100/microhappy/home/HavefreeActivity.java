@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -80,7 +79,7 @@ public class HavefreeActivity extends Activity{
 		adapter=new HavefreeAdapter(this,frees);
 		listview.setAdapter(adapter);
 		
-		mRequestQueue=Volley.newRequestQueue(this);
+		mRequestQueue=MicroHappyApp.queue(this);
 		mJsonObjectRequest=new JsonObjectRequest(MicroHappyApp.historyfreeUrl(Const.userid), null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -115,7 +114,7 @@ public class HavefreeActivity extends Activity{
 
 					@Override
 					public void onClick(View v) {
-						mRequestQueue=Volley.newRequestQueue(HavefreeActivity.this);
+						mRequestQueue=MicroHappyApp.queue(HavefreeActivity.this);
 						mJsonObjectRequest=new JsonObjectRequest(MicroHappyApp.freedelUrl(vid), null, new Response.Listener<JSONObject>() {
 									@Override
 									public void onResponse(JSONObject response) {

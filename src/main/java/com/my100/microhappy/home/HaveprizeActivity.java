@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -116,7 +115,7 @@ public class HaveprizeActivity extends Activity{
             mPullToRefreshListView.onRefreshComplete();
             return;
         }
-        mRequestQueue=Volley.newRequestQueue(HaveprizeActivity.this);
+        mRequestQueue=MicroHappyApp.queue(HaveprizeActivity.this);
         //请求Json数据
         mJsonObjectRequest = new JsonObjectRequest(url, null,
           new Response.Listener<JSONObject>(){

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.widget.InsideListView;
 import com.my100.microhappy.Const;
@@ -83,7 +82,7 @@ public class Haveprizedetail extends Activity{
 	    share.setOnClickListener(btn);
 	    btn_look.setOnClickListener(btn);
 	    aboutproduct=(LinearLayout)findViewById(R.id.ll_aboutSpecialty_main);
-	    mRequestQueue=Volley.newRequestQueue(this);
+	    mRequestQueue=MicroHappyApp.queue(this);
 	    imageLoader=ImageLoader.getInstance();
 	    imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 	    options=AppUtils.getOptions();//网络加载图片工具
@@ -161,7 +160,7 @@ public class Haveprizedetail extends Activity{
                 showShare();
                 break;
             case R.id.btn_look:
-                mRequestQueue=Volley.newRequestQueue(Haveprizedetail.this);
+                mRequestQueue=MicroHappyApp.queue(Haveprizedetail.this);
                 mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.incomeUrl(advalue,adname,Const.userid), null,
                   new Response.Listener<JSONObject>(){
                     @Override
@@ -220,7 +219,7 @@ public class Haveprizedetail extends Activity{
             @Override
             public void onComplete(Platform arg0, int arg1, final HashMap<String, Object> arg2) {
                 AppUtils.showToast(Haveprizedetail.this,"分享成功");
-                mRequestQueue=Volley.newRequestQueue(Haveprizedetail.this);
+                mRequestQueue=MicroHappyApp.queue(Haveprizedetail.this);
                 mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.incomeUrl(advalue,adname,Const.userid), null,
                         new Response.Listener<JSONObject>(){
                           @Override

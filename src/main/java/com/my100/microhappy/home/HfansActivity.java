@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.my100.microhappy.Const;
@@ -61,7 +60,7 @@ public class HfansActivity extends Activity{
 	    current=(TextView)findViewById(R.id.tv_current_balance);
 	    change=(RelativeLayout)findViewById(R.id.change);
 	    //请求Json数据
-	    mRequestQueue=Volley.newRequestQueue(this);
+	    mRequestQueue=MicroHappyApp.queue(this);
 	    mJsonArrayRequest = new JsonObjectRequest(MicroHappyApp.hfanUrl(Const.userid), null,
 	             new Response.Listener<JSONObject>() { 
 	                 @Override
@@ -105,7 +104,7 @@ public class HfansActivity extends Activity{
             switch (v.getId()) {
             case R.id.change:
                 //换鲜花
-                mRequestQueue=Volley.newRequestQueue(HfansActivity.this);
+                mRequestQueue=MicroHappyApp.queue(HfansActivity.this);
                 mJsonArrayRequest = new JsonObjectRequest(MicroHappyApp.chageUrl(Const.userid), null,
                          new Response.Listener<JSONObject>() { 
                              @Override

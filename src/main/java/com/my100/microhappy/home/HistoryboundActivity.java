@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -85,7 +84,7 @@ public class HistoryboundActivity extends Activity {
 			}
 		});
 
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		// The history is fetched once per creation for the current Const.userid; results are
 		// appended to list and shown through parseJSON.
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.historybindUrl(Const.userid), null, new Response.Listener<JSONObject>() {
@@ -127,7 +126,7 @@ public class HistoryboundActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 
-						mRequestQueue = Volley.newRequestQueue(HistoryboundActivity.this);
+						mRequestQueue = MicroHappyApp.queue(HistoryboundActivity.this);
 						mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.binddelUrl(bsid), null, new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject json) {

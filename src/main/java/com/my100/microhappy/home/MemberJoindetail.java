@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.my100.microhappy.MicroHappyApp;
@@ -98,7 +97,7 @@ public class MemberJoindetail extends Activity {
 	}
 
 	private void initData() {
-		mRequestQueue = Volley.newRequestQueue(MemberJoindetail.this);
+		mRequestQueue = MicroHappyApp.queue(MemberJoindetail.this);
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.storeJoinDetailUrl(join_id), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject json) {

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -60,7 +59,7 @@ public class MyApplyJoinActivity extends Activity {
 		adapter = new ApplyJoinAdapter(this, joins);
 		listview.setAdapter(adapter);
 		
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		// Const.userid is placed directly into the URL; a null user id still sends the request.
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.myapplyJoin(Const.userid), null,
 				new Response.Listener<JSONObject>() {

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.bavariama.base.widget.InsideListView;
@@ -115,7 +114,7 @@ public class Productdetail extends Activity {
 				}else {
 					// goodid is null until the detail response has been parsed, so a tap before
 					// then builds the cart URL with a null goods id.
-					mRequestQueue = Volley.newRequestQueue(Productdetail.this);
+					mRequestQueue = MicroHappyApp.queue(Productdetail.this);
 					mJsonObjectRequest = new JsonObjectRequest(
 							MicroHappyApp.addcartUrl(goodid, Const.userid, "1"),
 							null, new Response.Listener<JSONObject>() {
@@ -159,7 +158,7 @@ public class Productdetail extends Activity {
 				if (is_trading==0) {
 					Toast.makeText(Productdetail.this, "该商品不进行交易", Toast.LENGTH_SHORT).show();
 				}else {
-					mRequestQueue = Volley.newRequestQueue(Productdetail.this);
+					mRequestQueue = MicroHappyApp.queue(Productdetail.this);
 					mJsonObjectRequest = new JsonObjectRequest(
 							MicroHappyApp.addcartUrl(goodid, Const.userid, "1"),
 							null, new Response.Listener<JSONObject>() {
@@ -198,7 +197,7 @@ public class Productdetail extends Activity {
 			case R.id.btn_special_collect://收藏
 				// Collect does not check is_trading, so a product that cannot be traded can still
 				// be collected.
-				mRequestQueue = Volley.newRequestQueue(Productdetail.this);
+				mRequestQueue = MicroHappyApp.queue(Productdetail.this);
 				mJsonObjectRequest = new JsonObjectRequest(
 						MicroHappyApp.collectUrl("goods", goodid, Const.userid), 
 						null, new Response.Listener<JSONObject>() {
@@ -324,8 +323,7 @@ public class Productdetail extends Activity {
 	 * 商品界面展示
 	 */
 	private void initData() {
-		// Each request builds its own RequestQueue instead of reusing one.
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.ProductdetailUrl(advalue), 
 				null, new Response.Listener<JSONObject>() {
@@ -355,7 +353,7 @@ public class Productdetail extends Activity {
 			if (!response.toString().equals("")) {
 				// The flower request is sent for every detail load, using advalue (not goods_id)
 				// and an empty first argument. result 2 is silently ignored.
-				mRequestQueue = Volley.newRequestQueue(this);
+				mRequestQueue = MicroHappyApp.queue(this);
 				mJsonObjectRequest = new JsonObjectRequest(
 						MicroHappyApp.getflower("", advalue, Const.userid),
 						null, new Response.Listener<JSONObject>() {

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -140,7 +139,7 @@ public class RecommendstoreActivity extends Activity {
 			}
 			mprogress.setVisibility(View.GONE);
 		} else {
-			mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue = MicroHappyApp.queue(this);
 			mJsonObjectRequest = new JsonObjectRequest(url, null,
 					new Response.Listener<JSONObject>() {
 						@Override

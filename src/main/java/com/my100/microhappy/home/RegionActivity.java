@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -78,9 +77,8 @@ public class RegionActivity extends Activity{
 					AppUtils.showToast(RegionActivity.this,"申请资料不完整");
 					return;
 				}
-				// A new queue is created on every tap, so repeated taps send repeated submissions;
-				// none is deduplicated.
-				mRequestQueue = Volley.newRequestQueue(RegionActivity.this);
+				// Repeated taps send repeated submissions; none is deduplicated.
+				mRequestQueue = MicroHappyApp.queue(RegionActivity.this);
 				 mJsonObjectRequest = new JsonObjectRequest( MicroHappyApp.enterUrl(Const.userid,
 						 sarea,sconnection,saddress,stel,smail,sqq,sremark), null, new Response.Listener<JSONObject>() {
 				    	    @Override

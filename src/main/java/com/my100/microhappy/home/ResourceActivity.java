@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -76,9 +75,8 @@ public class ResourceActivity extends Activity{
 					AppUtils.showToast(ResourceActivity.this,"申请资料不完整");
 					return;
 				}
-				// A new queue is created per tap, so each tap sends a fresh request even while an
-				// earlier one is still pending.
-				mRequestQueue = Volley.newRequestQueue(ResourceActivity.this);
+				// Each tap sends a fresh request even while an earlier one is still pending.
+				mRequestQueue = MicroHappyApp.queue(ResourceActivity.this);
 				 // The argument order (company, website, address, link man, ...) must match
 				 // resourceUrl's parameter order, which differs from the order the fields are read
 				 // in.

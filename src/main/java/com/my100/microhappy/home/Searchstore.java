@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -109,7 +108,7 @@ public class Searchstore extends Activity{
 	//请求数据
 	private void volley(String u) {
 	    
-	     mRequestQueue = Volley.newRequestQueue(this);  
+	     mRequestQueue = MicroHappyApp.queue(this);  
 	     mJsonObjectRequest = new JsonObjectRequest(u, null,  
 	             new Response.Listener<JSONObject>() {  
 	    		 @Override  

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.my100.microhappy.Const;
@@ -83,7 +82,7 @@ public class SpeakActivity extends Activity{
 		
 		listview.setAdapter(adapter);
 		
-		mRequestQueue = Volley.newRequestQueue(SpeakActivity.this);
+		mRequestQueue = MicroHappyApp.queue(SpeakActivity.this);
 		// The bound-store list for Const.userid is fetched once per activity start; there is no
 		// refresh path.
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.bindUrl(Const.userid),null,new Response.Listener<JSONObject>() {

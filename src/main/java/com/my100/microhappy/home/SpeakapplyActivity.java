@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -56,9 +55,8 @@ public class SpeakapplyActivity extends Activity {
 				// Whitespace-only input is treated as empty, so no request is sent and no feedback
 				// is shown.
 				if (!area.getText().toString().trim().equals("")) {
-					// Each tap builds a new request queue and sends a new apply request, so
-					// repeated taps submit repeatedly.
-					mRequestQueue = Volley.newRequestQueue(SpeakapplyActivity.this);
+					// Each tap sends a new apply request, so repeated taps submit repeatedly.
+					mRequestQueue = MicroHappyApp.queue(SpeakapplyActivity.this);
 					// The trimmed area text is passed to applyUrl together with the user id and
 					// store id.
 					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.applyUrl(Const.userid, storeid, area.getText().toString().trim()), null, new Response.Listener<JSONObject>() {

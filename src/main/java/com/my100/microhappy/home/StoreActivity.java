@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -129,8 +128,7 @@ public class StoreActivity extends Activity {
 			mprogress.setVisibility(View.GONE);
 			mPullToRefreshListView.onRefreshComplete();
 		}else{
-			// A new request queue is created for every page load.
-			mRequestQueue = Volley.newRequestQueue(StoreActivity.this);
+			mRequestQueue = MicroHappyApp.queue(StoreActivity.this);
 			mJsonObjectRequest = new JsonObjectRequest(url,null,new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

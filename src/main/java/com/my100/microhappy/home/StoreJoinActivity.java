@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -58,7 +57,7 @@ public class StoreJoinActivity extends Activity {
 		adapter = new StoreJoinAdapter(StoreJoinActivity.this, joins);
 		listview.setAdapter(adapter);
 		
-		mRequestQueue = Volley.newRequestQueue(StoreJoinActivity.this);
+		mRequestQueue = MicroHappyApp.queue(StoreJoinActivity.this);
 		// The list request is keyed on Const.ll and made once when the screen opens.
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.storeJoinUrl(Const.ll),null,new Response.Listener<JSONObject>() {
 			@Override

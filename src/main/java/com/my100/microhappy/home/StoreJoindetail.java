@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.my100.microhappy.MicroHappyApp;
@@ -95,8 +94,7 @@ public class StoreJoindetail extends Activity {
 	}
 
 	private void initData() {
-		// A new queue is created per call; nothing here stops or reuses it.
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.storeJoinDetailUrl(join_id), null,
 				new Response.Listener<JSONObject>() {

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.bavariama.base.widget.InsideGridView;
@@ -130,9 +129,8 @@ public class Storedetail extends Activity {
 	}
 
 	private void initData() {
-		// The queue is reassigned by the flower request and by the collect button; each replaces
-		// the previous reference.
-		mRequestQueue = Volley.newRequestQueue(this);
+		// The flower request and the collect button use the same app-wide queue.
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.StoredetailUrl(advalue), null,
 				new Response.Listener<JSONObject>() {
@@ -161,7 +159,7 @@ public class Storedetail extends Activity {
 			if (!response.toString().equals("")) {
 				/* 获取鲜花 */
 
-				mRequestQueue = Volley.newRequestQueue(this);
+				mRequestQueue = MicroHappyApp.queue(this);
 				// The flower request is sent every time the details load, before any field is
 				// read, so it goes out even if parsing later fails.
 				mJsonObjectRequest = new JsonObjectRequest(
@@ -312,7 +310,7 @@ public class Storedetail extends Activity {
 
 			case R.id.btn_special_collect:
 
-				mRequestQueue = Volley.newRequestQueue(Storedetail.this);
+				mRequestQueue = MicroHappyApp.queue(Storedetail.this);
 				mJsonObjectRequest = new JsonObjectRequest(
 						MicroHappyApp.collectUrl("store", storeid, Const.userid),
 						null, new Response.Listener<JSONObject>() {

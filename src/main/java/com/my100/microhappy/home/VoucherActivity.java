@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -86,7 +85,7 @@ public class VoucherActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						mRequestQueue = Volley.newRequestQueue(VoucherActivity.this);
+						mRequestQueue = MicroHappyApp.queue(VoucherActivity.this);
 				        mJsonObjectRequest =new JsonObjectRequest(MicroHappyApp.voucherDelUrl(vcode), null,  
 				        new Response.Listener<JSONObject>() {  
 				            public void onResponse(JSONObject response) {  
@@ -135,7 +134,7 @@ public class VoucherActivity extends Activity {
 	}
 
 	private void volley(String LOCATION_URL) {
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(LOCATION_URL, null,  
 		        new Response.Listener<JSONObject>() {  
 		 

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -60,7 +59,7 @@ public class VoucherdetailActivity extends Activity {
 		draw.setOnClickListener(btn);
 		options=AppUtils.getBigOptions();
 		imageLoader=ImageLoader.getInstance();
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.voucherdetailUrl(vid), null,  
 				new Response.Listener<JSONObject>() {  
 		 
@@ -104,7 +103,7 @@ public class VoucherdetailActivity extends Activity {
 			switch(v.getId()){
 			// claim the voucher for the current user
 			case R.id.btn_buy:
-				mRequestQueue = Volley.newRequestQueue(VoucherdetailActivity.this);
+				mRequestQueue = MicroHappyApp.queue(VoucherdetailActivity.this);
 		           mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.getVoucherUrl(Const.userid,vid), null,  
 		           new Response.Listener<JSONObject>() {  
 		    

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -131,9 +130,8 @@ public class CategoryActivity extends Activity {
 	}
 
 	private void volley(String url) {
-		// A new queue is built on every call, so earlier responses can still arrive and append to
-		// stores after a later filter change.
-		mRequestQueue = Volley.newRequestQueue(this);
+		// Earlier responses can still arrive and append to stores after a later filter change.
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 
@@ -241,7 +239,7 @@ public class CategoryActivity extends Activity {
 	 */
 	private void volleystore(String url) {
 		System.out.println(url + "=========");
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 

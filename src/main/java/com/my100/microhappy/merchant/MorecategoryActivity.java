@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.adapter.MorecategoryAdapter;
@@ -41,7 +40,7 @@ public class MorecategoryActivity extends Activity {
 
 	private void initView() {
 		listview = (ListView) findViewById(R.id.near_list);
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		// The request is queued before the list and adapter exist; this is fine because Volley
 		// delivers responses on the main thread after this method returns.
 		mJsonArrayRequest = new JsonArrayRequest(

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -98,7 +97,7 @@ public class AddaddressActivity extends Activity{
 	}
 		
 	private void volley(String url) {
-		mRequestQueue=Volley.newRequestQueue(AddaddressActivity.this);
+		mRequestQueue=MicroHappyApp.queue(AddaddressActivity.this);
 		mJsonObjectRequest=new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                         @Override
@@ -307,7 +306,7 @@ public class AddaddressActivity extends Activity{
 						addparam.put("phone_mob", tvphone);
 						addparam.put("user_id", Const.userid);
 						addparam.put("status", "0");
-						mRequestQueue=Volley.newRequestQueue(AddaddressActivity.this);
+						mRequestQueue=MicroHappyApp.queue(AddaddressActivity.this);
 						// The request carries the values in the URL built by submitUrl. The map
 						// above is not attached to the request.
 						String url=MicroHappyApp.submitUrl(tvname, regionid, city, address, tvphone, zipcode,Const.userid);

@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -65,9 +64,8 @@ public class Addbank2Activity extends Activity{
             if(namestr.equals("")||num.equals("")){
                AppUtils.showToast(Addbank2Activity.this, "卡号或姓名不能为空");
             }else{
-            // A new request queue is built on every accepted submit, so each tap that passes the
-            // check sends its own request.
-            mRequestQueue= Volley.newRequestQueue(Addbank2Activity.this); 
+            // Each tap that passes the check sends its own request.
+            mRequestQueue= MicroHappyApp.queue(Addbank2Activity.this); 
             mJsonObjectRequest= new JsonObjectRequest(MicroHappyApp.addbankUrl(num, namestr, Const.userid), null,
                           new Response.Listener<JSONObject>() {
                             @Override

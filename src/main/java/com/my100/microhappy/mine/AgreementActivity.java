@@ -8,7 +8,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -31,7 +30,7 @@ public class AgreementActivity extends Activity {
 		setContentView(R.layout.activity_text);
 		Utils.title(this, "用户服务协议");
 		content = (TextView) findViewById(R.id.tv_content);
-		mRequestQueue = Volley.newRequestQueue(this);
+		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.memberRegAgreementUrl(), null,
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -62,7 +61,7 @@ public class BankActivity extends Activity{
         banks=new ArrayList<Bank>();
         adapter=new BankAdapter(BankActivity.this, banks);
         listview.setAdapter(adapter);
-        mRequestQueue = Volley.newRequestQueue(this);
+        mRequestQueue = MicroHappyApp.queue(this);
         // The list is requested once, when the screen is created. Returning from Addbank2Activity
         // does not load it again.
         mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.bankUrl(Const.userid), null,
@@ -113,7 +112,7 @@ public class BankActivity extends Activity{
                     
                     @Override
                     public void onClick(View arg0) {
-                        mRequestQueue = Volley.newRequestQueue(BankActivity.this);
+                        mRequestQueue = MicroHappyApp.queue(BankActivity.this);
                         // The id is read when the button is pressed; the list is changed only
                         // after the server replies with success.
                         mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.bankdelUrl(banks.get(arg2).getBcid(), Const.userid), null,

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -95,7 +94,7 @@ public abstract class CollectFragment extends Fragment {
 				return true;
 			}
 		});
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		mRequestQueue = MicroHappyApp.queue(getActivity());
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.collectUrl(Const.userid), null,
 				new Response.Listener<JSONObject>() {
 					@Override

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -49,9 +48,9 @@ public class Expendfragment extends Fragment {
     }
 
     private void volley(String url) {
-        // A new queue is made per call; getActivity() must not be null here, which holds while the
+        // getActivity() must not be null here, which holds while the
         // view is being built.
-        mRequestQueue = Volley.newRequestQueue(getActivity());
+        mRequestQueue = MicroHappyApp.queue(getActivity());
         mJsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -107,7 +106,7 @@ public class FpasswardActivity extends Activity{
 					
 					getSmsCode(); // 开始倒计时
 					
-					mRequestQueue = Volley.newRequestQueue(FpasswardActivity.this );
+					mRequestQueue = MicroHappyApp.queue(FpasswardActivity.this );
 					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.getcodeUrl(tel), null,
 							new Response.Listener<JSONObject>() {
 		
@@ -160,7 +159,7 @@ public class FpasswardActivity extends Activity{
 							&& !spsw.equals("") 
 							&& spsw.equals(srpsw)) {
 						
-						mRequestQueue = Volley.newRequestQueue(FpasswardActivity.this );
+						mRequestQueue = MicroHappyApp.queue(FpasswardActivity.this );
 						mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.mpswUrl(tel, spsw), null,
 								new Response.Listener<JSONObject>() {
 			

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -55,7 +54,7 @@ public class FundManageActivity extends Activity {
 		detail.setOnClickListener(btn);
 		withdraw.setOnClickListener(btn);
 		
-		mRequestQueue = Volley.newRequestQueue(FundManageActivity.this );
+		mRequestQueue = MicroHappyApp.queue(FundManageActivity.this );
 		mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.fundUrl(Const.userid), null,
 				new Response.Listener<JSONObject>() {
 	

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -60,7 +59,7 @@ public class Incomefragment extends Fragment{
 	 */
 	private void volley(String url){
 		
-		mRequestQueue = Volley.newRequestQueue(getActivity() );
+		mRequestQueue = MicroHappyApp.queue(getActivity() );
 		mJsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 	

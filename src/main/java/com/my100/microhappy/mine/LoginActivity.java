@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.utils.Utils;
@@ -74,7 +73,7 @@ public class LoginActivity extends Activity{
 			    account= phone.getText().toString().trim();
 			    password = psw.getText().toString().trim();
 			    
-			    mRequestQueue = Volley.newRequestQueue(LoginActivity.this );
+			    mRequestQueue = MicroHappyApp.queue(LoginActivity.this );
 			    String  url = MicroHappyApp.loginUrl(account, password);
 				mJsonObjectRequest = new JsonObjectRequest(url, null,
 						new Response.Listener<JSONObject>() {

@@ -14,7 +14,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -100,7 +99,7 @@ public class Modifyphone extends Activity {
 						if (Utils.isMobileNum(snewphone)) {
 							if (!scode.equals("")) {
 								if (scode.equals(vcode)) {
-									mRequestQueue = Volley.newRequestQueue(Modifyphone.this);
+									mRequestQueue = MicroHappyApp.queue(Modifyphone.this);
 									mJsonObjectRequest = new JsonObjectRequest(
 											MicroHappyApp.modifyphoneUrl(Const.userid, snewphone),
 											null, new Response.Listener<JSONObject>() {
@@ -158,7 +157,7 @@ public class Modifyphone extends Activity {
 				getSmsCode();
 				soldphone = oldphone.getText().toString().trim();
 				if (AppUtils.isMobileNum(soldphone)) {
-					mRequestQueue = Volley.newRequestQueue(Modifyphone.this);
+					mRequestQueue = MicroHappyApp.queue(Modifyphone.this);
 					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.getcodeUrl(soldphone), null,
 							new Response.Listener<JSONObject>() {
 								@Override

@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -37,7 +36,7 @@ public class Modifysign extends Activity {
 			case R.id.btn:
 				signs = sign.getText().toString().trim();
 				if (!signs.equals("")) {
-					mRequestQueue = Volley.newRequestQueue(Modifysign.this);
+					mRequestQueue = MicroHappyApp.queue(Modifysign.this);
 					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.modifysignUrl(Const.userid, signs), null,
 							new Response.Listener<JSONObject>() {
 

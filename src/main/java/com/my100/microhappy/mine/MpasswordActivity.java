@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -50,7 +49,7 @@ public class MpasswordActivity extends Activity {
 						break;
 					}
 
-					mRequestQueue = Volley.newRequestQueue(MpasswordActivity.this);
+					mRequestQueue = MicroHappyApp.queue(MpasswordActivity.this);
 					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.modifypswUrl(old,newstr,Const.mobile), null,
 							new Response.Listener<JSONObject>() {
 								@Override

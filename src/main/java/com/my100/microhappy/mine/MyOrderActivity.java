@@ -10,7 +10,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -55,7 +54,7 @@ public class MyOrderActivity extends Activity {
 	
 	
 	private void volley(String url){
-		mRequestQueue= Volley.newRequestQueue(MyOrderActivity.this);
+		mRequestQueue= MicroHappyApp.queue(MyOrderActivity.this);
 		mJsonObjectRequest= new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -97,7 +96,7 @@ public class RegisterActivity extends Activity {
 				phon = phone.getText().toString().trim();
 				System.out.println(phon+"======");
 				if (AppUtils.isMobileNum(phon)) {
-					mRequestQueue = Volley.newRequestQueue(RegisterActivity.this);
+					mRequestQueue = MicroHappyApp.queue(RegisterActivity.this);
 					mJsonObjectRequest = new JsonObjectRequest(
 							MicroHappyApp.getcodeUrl(phon), null,
 							new Response.Listener<JSONObject>() {
@@ -158,7 +157,7 @@ public class RegisterActivity extends Activity {
 				}
 				
 				if(AppUtils.isMobileNum(phon) && !username.equals("") && !password.equals("") && !scode.equals("")) {
-					mRequestQueue = Volley.newRequestQueue(RegisterActivity.this);
+					mRequestQueue = MicroHappyApp.queue(RegisterActivity.this);
 					mJsonObjectRequest = new JsonObjectRequest(
 							MicroHappyApp.registUrl(username, password, phon,Const.home_ll), null,
 							new Response.Listener<JSONObject>() {

@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
@@ -133,7 +132,7 @@ public class ShopaddressActivity extends Activity {
                 Button cancel = (Button) dialog.findViewById(R.id.btn_submit);
                 sure.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        mRequestQueue = Volley.newRequestQueue(ShopaddressActivity.this);
+                        mRequestQueue = MicroHappyApp.queue(ShopaddressActivity.this);
                         mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.addressdelUrl(Const.userid, adds.get(position).getAddress_id()), null,
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -189,7 +188,7 @@ public class ShopaddressActivity extends Activity {
      */
     private void volley(String url) {
         // Fetches a JSON array of address objects and passes it to parseJSON on the main thread.
-        mRequestQueue = Volley.newRequestQueue(ShopaddressActivity.this);
+        mRequestQueue = MicroHappyApp.queue(ShopaddressActivity.this);
         mJsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray arg0) {

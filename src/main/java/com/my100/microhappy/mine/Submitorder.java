@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -68,7 +67,7 @@ public class Submitorder extends Activity {
                     break;
                 case R.id.submit_order_form:
 
-                    mRequestQueue = Volley.newRequestQueue(Submitorder.this);
+                    mRequestQueue = MicroHappyApp.queue(Submitorder.this);
                     // The order id is passed twice, in two separate positions of orderUrl. The
                     // amount comes from the same OrderAdapter.order that is shown in total.
                     mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.orderUrl(Const.userid, Const.username, OrderAdapter.order.getOrder_id(), regionid, regionname,

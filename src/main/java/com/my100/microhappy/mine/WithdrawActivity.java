@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -75,7 +74,7 @@ public class WithdrawActivity extends Activity {
                     }
                     
                     
-                    mRequestQueue = Volley.newRequestQueue(WithdrawActivity.this);
+                    mRequestQueue = MicroHappyApp.queue(WithdrawActivity.this);
                     mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.withdrawUrl(Const.userid, bankid, extract_money, name), null,
                             new Response.Listener<JSONObject>() {
                                 @Override

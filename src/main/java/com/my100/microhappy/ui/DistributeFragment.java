@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.bavariama.base.widget.InsideListView;
@@ -129,7 +128,7 @@ public class DistributeFragment extends Fragment {
 		adapter = new DistributeAdapter(getActivity(), goods, imageLoader);
 		listview.setAdapter(adapter);
 		agent.setOnClickListener(btn);
-		mRequestQueue = Volley.newRequestQueue(getActivity());
+		mRequestQueue = MicroHappyApp.queue(getActivity());
 
 		// The request is built from Const.home_ll, while the response log below prints the URL for
 		// Const.ll. The two printed and requested URLs can differ.

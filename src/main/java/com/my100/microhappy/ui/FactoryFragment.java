@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -183,7 +182,7 @@ public class FactoryFragment extends Fragment {
 		// while page is still within the last known totalPage; otherwise nothing is sent and only
 		// the footer spinner is hidden.
 		if (totalPage == 0|| (totalPage != 0 && page <= totalPage)) {
-			mRequestQueue = Volley.newRequestQueue(getActivity());
+			mRequestQueue = MicroHappyApp.queue(getActivity());
 			mJsonObjectRequest = new JsonObjectRequest(str, null,
 					new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
@@ -289,7 +288,7 @@ public class FactoryFragment extends Fragment {
 				break;
 			case R.id.rl_type_special:
 				showPop();
-				mRequestQueue = Volley.newRequestQueue(getActivity());
+				mRequestQueue = MicroHappyApp.queue(getActivity());
 				// The category list comes from the same product URL, read from its cate_list
 				// field, so the current page, order and cate_id also go into this request.
 				mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id), null,
@@ -334,7 +333,7 @@ public class FactoryFragment extends Fragment {
 				break;
 			case R.id.rl_sort_special:
 				showPop1();
-				mRequestQueue = Volley.newRequestQueue(getActivity());
+				mRequestQueue = MicroHappyApp.queue(getActivity());
 				mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id), null,
 					new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {

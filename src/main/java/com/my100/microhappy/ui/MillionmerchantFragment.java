@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bavariama.base.utils.AppUtils;
 import com.bavariama.base.utils.NetworkUtils;
 import com.bavariama.base.widget.InsideGridView;
@@ -180,7 +179,7 @@ public class MillionmerchantFragment extends Fragment {
 		millAdapter=new MillionMerchantAdapter(getActivity(),stores,imageLoader);
       	millionListview.setAdapter(millAdapter);
       	//请求加载数据
-      	mRequestQueue = Volley.newRequestQueue(getActivity());
+      	mRequestQueue = MicroHappyApp.queue(getActivity());
 		// The URL comes from Const.ll when the request is built. Changing Const.ll later does not
 		// change a request already queued.
 		mJsonArrayRequest=new JsonObjectRequest(MicroHappyApp.businessUrl(Const.ll), null, new Response.Listener<JSONObject>() {

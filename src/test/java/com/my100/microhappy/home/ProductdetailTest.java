@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.my100.microhappy.R;
 import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.factory.CartActivity;
@@ -70,6 +71,8 @@ public class ProductdetailTest extends ShopCase {
 		tap(b, R.id.btn_buy, "成功加入购物车");
 		assertEquals(CartActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, shop.where("carts", "member_id", "1").length());
+		// the two screens' loads and taps share the app's one queue and its four network threads
+		assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
 	}
 
 	@Test
