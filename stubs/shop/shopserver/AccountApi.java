@@ -29,6 +29,7 @@ class AccountApi {
 			if (nick == null || nick.isEmpty() || password.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
 				return ShopServer.result(0).put("msg", "注册信息不完整");
 			}
+			if (!codeSent(s, mobile, r.id("vcode"))) return wrongCode();
 			if (s.find("members", "mobile", mobile) != null) return ShopServer.result(2).put("msg", "该手机号已经被注册");
 			s.table("members").put(new JSONObject().put("member_id", s.nextId("members", "member_id")).put("member_name", nick)
 					.put("mobile", mobile).put("password", password).put("signature", "").put("age", "").put("status", 0)
@@ -38,17 +39,18 @@ class AccountApi {
 			return ShopServer.result(1).put("msg", "注册成功");
 		});
 
-		// a fresh code per request, "sent" to the mobile (kept in sms_codes) and answered for the client to compare
+		// a fresh code per request, "sent" to the mobile (kept in sms_codes, where a test reads it as the SMS); the requests
+		// that need it send it back, and codeSent checks it here
 		s.on("appmain/getcode.do", r -> {
 			String mobile = r.id("mobile");
 			if (!mobile.matches("1[3-9]\\d{9}")) return ShopServer.result(0).put("msg", "手机号码不正确");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			s.remove("sms_codes", "mobile", mobile);
 			s.table("sms_codes").put(new JSONObject().put("mobile", mobile).put("vcode", code));
-			return ShopServer.result(1).put("vcode", code).put("retval", new JSONObject().put("vcode", code));
+			return ShopServer.result(1);
 		});
 
-		// with old_pwd a change (2 when it doesn't match), without it a reset
+		// with old_pwd a change (2 when it doesn't match), without it a reset that needs the code sent to the mobile
 		s.on("appmember/up_login_pwd.do", r -> {
 			JSONObject m = s.find("members", "mobile", r.id("mobile"));
 			if (m == null) return ShopServer.result(0).put("msg", "该手机号码尚未注册");
@@ -56,17 +58,20 @@ class AccountApi {
 			if (r.get("old_pwd") != null && !m.getString("password").equals(r.get("old_pwd"))) {
 				return ShopServer.result(2).put("msg", "原密码不正确");
 			}
+			if (r.get("old_pwd") == null && !codeSent(s, m.getString("mobile"), r.id("vcode"))) return wrongCode();
 			m.put("password", r.id("new_pwd"));
 			return ShopServer.result(1).put("msg", "修改成功");
 		});
 
-		// signature, age or mobile, whichever is sent; a mobile another member holds → 2
+		// signature, age or mobile, whichever is sent; a mobile needs the code sent to the member's mobile (3 when it
+		// doesn't match), and one another member holds → 2
 		s.on("appmember/up_info.do", r -> {
 			JSONObject m = s.find("members", "member_id", r.id("member_id"));
 			if (m == null) return ShopServer.result(0);
 			if (r.get("signature") != null) m.put("signature", r.text("signature"));
 			if (r.get("age") != null) m.put("age", r.get("age"));
 			if (r.get("mobile") != null) {
+				if (!codeSent(s, m.getString("mobile"), r.id("vcode"))) return wrongCode();
 				JSONObject holder = s.find("members", "mobile", r.get("mobile"));
 				if (holder != null && holder != m) return ShopServer.result(2);
 				m.put("mobile", r.get("mobile"));
@@ -77,5 +82,15 @@ class AccountApi {
 		// the registration agreement (the only agreement type the app asks for)
 		s.on("appmain/agreement.do", r -> "member_reg_agreement".equals(r.get("agreement_type"))
 				? ShopServer.result(1).put("content", s.db.getString("agreement")) : ShopServer.result(0));
+	}
+
+	/** Whether the code is the one last sent to the mobile. */
+	private static boolean codeSent(ShopServer s, String mobile, String code) throws Exception {
+		JSONObject sent = s.find("sms_codes", "mobile", mobile);
+		return sent != null && sent.getString("vcode").equals(code);
+	}
+
+	private static JSONObject wrongCode() throws Exception {
+		return ShopServer.result(3).put("msg", "您输入的验证码不一致");
 	}
 }

@@ -96,7 +96,7 @@ class CartApi {
 		s.on("apporder/order_sign.do", r -> {
 			JSONObject o = s.find("orders", "order_id", r.id("order_id"));
 			if (o == null || o.getInt("status") != 1) return ShopServer.result(0).put("payInfo", "");
-			return ShopServer.result(1).put("payInfo", "out_trade_no=\"" + o.getString("order_id") + "\"&subject=\"" + r.get("order_desc")
+			return ShopServer.result(1).put("payInfo", "out_trade_no=\"" + o.getString("order_id") + "\"&subject=\"" + r.text("order_desc")
 					+ "\"&total_fee=\"" + o.getString("order_amount") + "\"&sign=\"" + Integer.toHexString(o.toString().hashCode()) + "\"");
 		});
 		s.on("apporder/order_pay_success.do", r -> {

@@ -54,7 +54,7 @@ public class Screens {
 		JSONObject m = s.find("members", "member_id", memberId);
 		RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
 				.putString("userid", memberId).putString("username", m.getString("member_name"))
-				.putString("password", m.getString("password")).putString("signature", m.getString("signature"))
+				.putString("signature", m.getString("signature"))
 				.putString("mobile", m.getString("mobile")).commit();
 		Const.userid = memberId;
 		Const.username = m.getString("member_name");

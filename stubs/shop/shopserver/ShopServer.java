@@ -16,7 +16,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ShopServer {
@@ -26,15 +29,17 @@ public class ShopServer {
 		Object call(Req r) throws Exception;
 	}
 
-	/** The query of one request. */
+	/** The parameters of one request: its query and, for a form POST, its body. */
 	public static class Req {
 		private final Map<String, String> q = new HashMap<>();
 
-		Req(String rawQuery) {
-			if (rawQuery == null) return;
-			for (String pair : rawQuery.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) q.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+		Req(String... raw) {
+			for (String part : raw) {
+				if (part == null) continue;
+				for (String pair : part.split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0) q.put(pair.substring(0, eq), decode(pair.substring(eq + 1)));
+				}
 			}
 		}
 
@@ -58,6 +63,8 @@ public class ShopServer {
 
 	public final JSONObject db;
 	private final Map<String, Api> routes = new HashMap<>();
+	/** The request lines received, as a server's access log keeps them. */
+	public final List<String> accessLog = Collections.synchronizedList(new ArrayList<>());
 	private ServerSocket socket;
 
 	public ShopServer() throws Exception {
@@ -109,11 +116,12 @@ public class ShopServer {
 		while (!(header = readLine(in)).isEmpty()) {
 			if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
 		}
-		in.readNBytes(length);
+		String form = new String(in.readNBytes(length), StandardCharsets.UTF_8);
+		accessLog.add(line);
 		String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(" HTTP/"));
 		int q = target.indexOf('?');
 		String path = (q < 0 ? target : target.substring(0, q)).substring(1);
-		Req r = new Req(q < 0 ? null : target.substring(q + 1));
+		Req r = new Req(q < 0 ? null : target.substring(q + 1), form);
 		if (path.equals("index.php")) path += "?app=" + r.get("app") + "&act=" + r.get("act");
 		Api api = routes.get(path);
 		Object body;

@@ -40,7 +40,7 @@ public class MicroHappyApp extends Application {
 	}
 
 	public static final String payinfoUrl(String id,String title,double price){
-		return host+"apporder/order_sign.do?token="+Utils.getToken("order_sign")+"&order_id="+id+"&order_amount="+price+"&order_desc="+title;
+		return host+"apporder/order_sign.do?token="+Utils.getToken("order_sign")+"&order_id="+id+"&order_amount="+price+"&order_desc="+URLEncoder.encode(URLEncoder.encode(title));
 	}
 
 	public static final String searchUrl(String type,String title, String isarea){
@@ -215,10 +215,10 @@ public class MicroHappyApp extends Application {
 	
 	/*
 	 * 会员注册
-	参数说明 nick_name昵称 mobile手机号 password密码 ll经纬度
+	参数说明 nick_name昵称 mobile手机号 password密码 ll经纬度 vcode短信验证码
 	 */
-	public static final String registUrl(String name, String pswone,String phone, String lat_lng){
-		return host+"appmember/reg.do?token="+Utils.getToken("reg")+"&ll="+lat_lng+"&nick_name="+URLEncoder.encode(URLEncoder.encode(name))+"&password="+pswone+"&mobile="+phone;
+	public static final String registUrl(String name, String pswone,String phone, String lat_lng, String vcode){
+		return host+"appmember/reg.do?token="+Utils.getToken("reg")+"&ll="+lat_lng+"&nick_name="+URLEncoder.encode(URLEncoder.encode(name))+"&password="+pswone+"&mobile="+phone+"&vcode="+vcode;
 	}
 	
 	public static final String invitefansUrl(String userid,String name, String psw, String phone){
@@ -291,8 +291,8 @@ public class MicroHappyApp extends Application {
 	/*
 	 * 修改手机号码
 	 */
-	public static final String modifyphoneUrl(String userid,String phone){
-		return host+"appmember/up_info.do?token="+Utils.getToken("up_info")+"&member_id="+userid+"&mobile="+phone;
+	public static final String modifyphoneUrl(String userid,String phone,String vcode){
+		return host+"appmember/up_info.do?token="+Utils.getToken("up_info")+"&member_id="+userid+"&mobile="+phone+"&vcode="+vcode;
 	}
 
 	/*
@@ -378,8 +378,8 @@ public class MicroHappyApp extends Application {
 	}
 	/*修改密码
 	 */
-	public static final String mpswUrl(String mobile, String psw){
-		return host+"appmember/up_login_pwd.do?token="+Utils.getToken("up_login_pwd")+"&mobile="+mobile+"&new_pwd="+psw;
+	public static final String mpswUrl(String mobile, String psw, String vcode){
+		return host+"appmember/up_login_pwd.do?token="+Utils.getToken("up_login_pwd")+"&mobile="+mobile+"&new_pwd="+psw+"&vcode="+vcode;
 	}
 	
 	// arguments: member_id, intent_area, link_man, address, link_mobile, email, qq, introduce

@@ -210,9 +210,10 @@ public class AddaddressActivity extends Activity{
 										   System.out.println("选择的省份是="+address.getValue());
 										   List<Cate> citys=provinces.get(which).getChilds();
 									       // Points the city picker at the chosen province's
-									       // cities. The area list is not reset here, so it keeps
-									       // its previous value until a city is picked.
+									       // cities. The area list is cleared until a city of it
+									       // is picked.
 									       AddaddressActivity.this.citys=citys;
+									       AddaddressActivity.this.areas=null;
 										   dialogInterface.cancel();
 									}
 							     });
@@ -280,12 +281,12 @@ public class AddaddressActivity extends Activity{
 					
 					tvname=name.getText().toString();
 					tvphone=phone.getText().toString();
-					city=strprovince+strcity+strarea;
+					city=tvlocation.getText().toString();
 					address=detail.getText().toString();
 					zipcode=postcode.getText().toString();
 					
 					// Every field must be non-empty before the format checks run. The region label
-					// counts as filled once any level has been chosen.
+					// counts as filled once a choice has been confirmed, which also sets regionid.
 					if(!tvname.equals("")&&!tvphone.equals("")&&!city.equals("")&&!address.equals("")
 							&&!zipcode.equals("")){
 					    if(!Utils.isMobileNum(tvphone)){

@@ -36,7 +36,6 @@ public class FpasswardActivity extends Activity{
 	private String spsw;
 	private String srpsw;
 	private String tel;
-	private String vcode;
 	
 	private Timer timer;
 	private TimerTask timerTask;
@@ -113,10 +112,7 @@ public class FpasswardActivity extends Activity{
 								@Override
 								public void onResponse(JSONObject response) {
 									try {
-										if (response.getInt("result") == 1) {// 验证码发送成功
-											
-											vcode = response.getJSONObject("retval").getString("vcode");
-											code.setText(vcode);
+										if (response.getInt("result") == 1) {// 验证码以短信发送成功，重置时由服务器核对
 											
 										} else {
 											// 验证码发送失败
@@ -160,7 +156,7 @@ public class FpasswardActivity extends Activity{
 							&& spsw.equals(srpsw)) {
 						
 						mRequestQueue = MicroHappyApp.queue(FpasswardActivity.this );
-						mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.mpswUrl(tel, spsw), null,
+						mJsonObjectRequest = Utils.post(MicroHappyApp.mpswUrl(tel, spsw, code.getText().toString().trim()),
 								new Response.Listener<JSONObject>() {
 			
 									@Override
@@ -226,4 +222,11 @@ public class FpasswardActivity extends Activity{
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -75,7 +75,7 @@ public class LoginActivity extends Activity{
 			    
 			    mRequestQueue = MicroHappyApp.queue(LoginActivity.this );
 			    String  url = MicroHappyApp.loginUrl(account, password);
-				mJsonObjectRequest = new JsonObjectRequest(url, null,
+				mJsonObjectRequest = Utils.post(url,
 						new Response.Listener<JSONObject>() {
 							@Override
 							public void onResponse(JSONObject response) {
@@ -85,7 +85,6 @@ public class LoginActivity extends Activity{
 										Intent data = new Intent();
 										preferences = getSharedPreferences("info", MODE_PRIVATE);
 										editor = preferences.edit();
-										editor.putString("password", password);
 										editor.putString("username", response.getJSONArray("retval").getJSONObject(0).getString("member_name"));
 										editor.putString("signature", response.getJSONArray("retval").getJSONObject(0).getString("signature"));
 										editor.putString("mobile", response.getJSONArray("retval").getJSONObject(0).getString("mobile"));

@@ -36,7 +36,6 @@ public class Modifyphone extends Activity {
 	private Button btnOk, btnGetCode;// 确定按钮和获取验证码的按钮
 	private String snewphone;// 获取到的新手机号码
 	private String scode;// 用户填写的验证码
-	private String vcode;// 返回的验证码
 	private String soldphone;// 用户填写的老的绑定的手机号码
 	private RequestQueue mRequestQueue;
 	private SharedPreferences preferences;
@@ -98,48 +97,46 @@ public class Modifyphone extends Activity {
 					if (!soldphone.equals(snewphone)) {
 						if (Utils.isMobileNum(snewphone)) {
 							if (!scode.equals("")) {
-								if (scode.equals(vcode)) {
-									mRequestQueue = MicroHappyApp.queue(Modifyphone.this);
-									mJsonObjectRequest = new JsonObjectRequest(
-											MicroHappyApp.modifyphoneUrl(Const.userid, snewphone),
-											null, new Response.Listener<JSONObject>() {
-												@Override
-												public void onResponse(JSONObject response) {
-													try {
-														int result = response.getInt("result");
-														if (result == 1) {
-															AppUtils.showToast(
-																	Modifyphone.this,
-																	"您的绑定手机号已经修改成功");
-															// 修改绑定手机号成功后，将手机号存储在preference中
-															preferences = getSharedPreferences(
-																	"info", MODE_PRIVATE);
-															editor = preferences.edit();
-															editor.putString("mobile", snewphone);
-															editor.commit();
-															finish();
-														} else if (result == 2) {
-															AppUtils
-																	.showToast(Modifyphone.this,
-																			snewphone + "已经被其它帐号绑定，请更换");
-														} else {
-															AppUtils
-																	.showToast(Modifyphone.this,
-																			"修改失败");
-														}
-													} catch (JSONException e) {
-														e.printStackTrace();
+								mRequestQueue = MicroHappyApp.queue(Modifyphone.this);
+								mJsonObjectRequest = Utils.post(
+										MicroHappyApp.modifyphoneUrl(Const.userid, snewphone, scode),
+										new Response.Listener<JSONObject>() {
+											@Override
+											public void onResponse(JSONObject response) {
+												try {
+													int result = response.getInt("result");
+													if (result == 1) {
+														AppUtils.showToast(
+																Modifyphone.this,
+																"您的绑定手机号已经修改成功");
+														// 修改绑定手机号成功后，将手机号存储在preference中
+														preferences = getSharedPreferences(
+																"info", MODE_PRIVATE);
+														editor = preferences.edit();
+														editor.putString("mobile", snewphone);
+														editor.commit();
+														finish();
+													} else if (result == 2) {
+														AppUtils
+																.showToast(Modifyphone.this,
+																		snewphone + "已经被其它帐号绑定，请更换");
+													} else if (result == 3) {
+														AppUtils.showToast(Modifyphone.this, "您输入的验证码不一致");
+													} else {
+														AppUtils
+																.showToast(Modifyphone.this,
+																		"修改失败");
 													}
+												} catch (JSONException e) {
+													e.printStackTrace();
 												}
-											}, new Response.ErrorListener() {
-												@Override
-												public void onErrorResponse(VolleyError error) {
-												}
-											});
-									mRequestQueue.add(mJsonObjectRequest);
-								} else {
-									AppUtils.showToast(Modifyphone.this, "您输入的验证码不一致");
-								}
+											}
+										}, new Response.ErrorListener() {
+											@Override
+											public void onErrorResponse(VolleyError error) {
+											}
+										});
+								mRequestQueue.add(mJsonObjectRequest);
 							} else {
 								AppUtils.showToast(Modifyphone.this, "验证码不能为空");
 							}
@@ -162,14 +159,7 @@ public class Modifyphone extends Activity {
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
-									try {
-										int result = response.getInt("result");
-										if (result == 1) {
-											vcode = response.getString("vcode");
-										}
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
+									// 验证码以短信发到老手机号，修改时由服务器核对
 								}
 							}, new Response.ErrorListener() {
 								@Override
@@ -225,4 +215,11 @@ public class Modifyphone extends Activity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 }

@@ -50,7 +50,7 @@ public class MpasswordActivity extends Activity {
 					}
 
 					mRequestQueue = MicroHappyApp.queue(MpasswordActivity.this);
-					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.modifypswUrl(old,newstr,Const.mobile), null,
+					mJsonObjectRequest = Utils.post(MicroHappyApp.modifypswUrl(old,newstr,Const.mobile),
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject json) {

@@ -50,7 +50,6 @@ public class RegisterActivity extends Activity {
 	private RequestQueue mRequestQueue;
 	private JsonObjectRequest mJsonObjectRequest;
 	private String phon;
-	private String vcode;
 	private String scode;
 	/** 一次定位所需的临时变量 **/
 	private HomeService mHomeService;
@@ -102,13 +101,7 @@ public class RegisterActivity extends Activity {
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
-									try {
-										if (response.getInt("result") == 1) {
-											vcode = response.getString("vcode");
-										}
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
+									// 验证码以短信发到手机，注册时由服务器核对
 								}
 								
 							}, new Response.ErrorListener() {
@@ -151,15 +144,10 @@ public class RegisterActivity extends Activity {
 					return;
 				}
 				
-				if(!scode.equals(vcode)) {
-					AppUtils.showToast(RegisterActivity.this, "您输入的验证码不一致");
-					return;
-				}
-				
 				if(AppUtils.isMobileNum(phon) && !username.equals("") && !password.equals("") && !scode.equals("")) {
 					mRequestQueue = MicroHappyApp.queue(RegisterActivity.this);
-					mJsonObjectRequest = new JsonObjectRequest(
-							MicroHappyApp.registUrl(username, password, phon,Const.home_ll), null,
+					mJsonObjectRequest = Utils.post(
+							MicroHappyApp.registUrl(username, password, phon,Const.home_ll, scode),
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
@@ -171,6 +159,8 @@ public class RegisterActivity extends Activity {
 											RegisterActivity.this.finish();
 										}else if(result == 2) {//该手机号已经被注册
 											AppUtils.showToast(RegisterActivity.this, "该手机号已经被注册");
+										}else if(result == 3) {//验证码不一致
+											AppUtils.showToast(RegisterActivity.this, "您输入的验证码不一致");
 										}else {//注册失败
 											AppUtils.showToast(RegisterActivity.this, "注册失败,"+msg);
 										}
@@ -246,6 +236,9 @@ public class RegisterActivity extends Activity {
 		if (mLocClient != null && mLocClient.isStarted()) {
 			mLocClient.stop();
 			mLocClient = null;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		super.onDestroy();
 	}

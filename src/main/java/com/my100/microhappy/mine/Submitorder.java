@@ -107,6 +107,7 @@ public class Submitorder extends Activity {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    AppUtils.showToast(Submitorder.this, "提交订单失败");
                                 }
                             });
                     mRequestQueue.add(mJsonObjectRequest);

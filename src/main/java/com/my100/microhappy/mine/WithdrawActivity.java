@@ -99,6 +99,7 @@ public class WithdrawActivity extends Activity {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    AppUtils.showToast(WithdrawActivity.this, "提现失败");
                                 }
                             });
                     mRequestQueue.add(mJsonObjectRequest);

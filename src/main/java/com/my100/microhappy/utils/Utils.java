@@ -5,9 +5,15 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.R;
 
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,6 +49,25 @@ public class Utils {
 				activity.finish();
 			}
 		});
+	}
+
+	/**
+	 * A POST of the url's parameters as a form body, for requests that carry a password or an SMS code,
+	 * so that they stay out of the request line, where logs, proxies and caches keep it.
+	 */
+	public static JsonObjectRequest post(String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		final String form = url.substring(url.indexOf('?') + 1);
+		return new JsonObjectRequest(Request.Method.POST, url.substring(0, url.indexOf('?')), null, listener, errorListener) {
+			@Override
+			public String getBodyContentType() {
+				return "application/x-www-form-urlencoded; charset=UTF-8";
+			}
+
+			@Override
+			public byte[] getBody() {
+				return form.getBytes(StandardCharsets.UTF_8);
+			}
+		};
 	}
 
 	public static boolean isMobileNum(String mobile) {

@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.factory.CartActivity;
@@ -109,6 +110,11 @@ public class CheckoutTest extends ShopCase {
 
 		Submitorder submit = Robolectric.buildActivity(Submitorder.class, new Intent(RuntimeEnvironment.getApplication(), Submitorder.class)).setup().get();
 		assertTrue(Screens.texts(submit), Screens.texts(submit).contains("李四     13900000009 | 北京市北京市朝阳区  建国路8号"));
+		String host = MicroHappyApp.host;
+		MicroHappyApp.host = "http://127.0.0.1:1/"; // the shop can't be reached
+		submit.findViewById(R.id.submit_order_form).performClick();
+		Screens.idleUntil("the failure", () -> "提交订单失败".equals(ShadowToast.getTextOfLatestToast()));
+		MicroHappyApp.host = host;
 		submit.findViewById(R.id.submit_order_form).performClick();
 		Screens.idleUntil("the payment", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("提交订单成功"));

@@ -63,6 +63,8 @@ public class AccountTest extends ShopCase {
 		login.findViewById(R.id.button_login).performClick();
 		Screens.idleUntil("login closes", login::isFinishing);
 		assertEquals("1", info().getString("userid", null));
+		assertNull(info().getString("password", null));
+		noSecretsInRequestLines();
 		shadowOf(home).receiveResult(request, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals("1", Const.userid);
 		assertEquals("小明", text(home, R.id.mine_tv_level));
@@ -114,7 +116,7 @@ public class AccountTest extends ShopCase {
 		Screens.idleUntil("the agreement", () -> text(agreement, R.id.tv_content).startsWith("微欢世界会员注册协议"));
 
 		type(reg, R.id.editText_phone, "13912345678");
-		String code = code(reg, R.id.get_regist_code);
+		String code = code(reg, R.id.get_regist_code, "13912345678");
 		type(reg, R.id.editText_input_code, code);
 		type(reg, R.id.editText_nickname, "小红");
 		type(reg, R.id.editText_password, "abc123");
@@ -125,6 +127,7 @@ public class AccountTest extends ShopCase {
 		assertEquals("39.9,116.4", m.getString("ll"));
 		assertTrue(logIn("13912345678", "abc123"));
 		assertEquals("小红", info().getString("username", null));
+		noSecretsInRequestLines();
 	}
 
 	@Test
@@ -140,7 +143,7 @@ public class AccountTest extends ShopCase {
 		tap(reg, R.id.get_regist_code, "您输入的手机号码不正确");
 		type(reg, R.id.editText_phone, "13800000001");
 		tap(reg, R.id.regist_next, "验证码不能为空");
-		String code = code(reg, R.id.get_regist_code);
+		String code = code(reg, R.id.get_regist_code, "13800000001");
 		type(reg, R.id.editText_input_code, code.equals("000000") ? "111111" : "000000");
 		tap(reg, R.id.regist_next, "您输入的验证码不一致");
 		type(reg, R.id.editText_input_code, code);
@@ -150,21 +153,25 @@ public class AccountTest extends ShopCase {
 	}
 
 	@Test
-	public void resetAForgottenPasswordWithTheFilledCode() throws Exception {
+	public void resetAForgottenPasswordWithTheSmsCode() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.find_password).performClick();
 		Activity reset = next(login);
 		type(reset, R.id.edit_findpassword_phone, "13800000001");
-		counting.add(reset);
-		reset.findViewById(R.id.get_regist_code).performClick();
-		Screens.idleUntil("the code filled in", () -> text(reset, R.id.edit_findpassword_code).length() == 6);
-		assertEquals(shop.find("sms_codes", "mobile", "13800000001").getString("vcode"), text(reset, R.id.edit_findpassword_code));
+		String code = code(reset, R.id.get_regist_code, "13800000001");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("", text(reset, R.id.edit_findpassword_code));
+		type(reset, R.id.edit_findpassword_code, code.equals("000000") ? "111111" : "000000");
 		type(reset, R.id.edit_resetnew_password, "newpass");
 		type(reset, R.id.edit_resetagainnew_password, "newpass");
+		tap(reset, R.id.reset_password_sure, "您输入的验证码不一致");
+		assertTrue(logIn("13800000001", "123456"));
+		type(reset, R.id.edit_findpassword_code, code);
 		tap(reset, R.id.reset_password_sure, "修改成功");
 		assertTrue(reset.isFinishing());
 		assertFalse(logIn("13800000001", "123456"));
 		assertTrue(logIn("13800000001", "newpass"));
+		noSecretsInRequestLines();
 	}
 
 	@Test
@@ -200,6 +207,7 @@ public class AccountTest extends ShopCase {
 		tap(change, R.id.change_password_sure, "修改密码成功");
 		assertEquals("", text(change, R.id.inputText_oldpass));
 		assertEquals("654321x", shop.find("members", "member_id", "1").getString("password"));
+		noSecretsInRequestLines();
 	}
 
 	@Test
@@ -245,14 +253,14 @@ public class AccountTest extends ShopCase {
 		personal.findViewById(R.id.rl_shippingAddress).performClick();
 		Activity phone = next(personal);
 		assertEquals("13800000001", text(phone, R.id.editText_old_phone));
-		String code = code(phone, R.id.get_regist_code);
-		assertEquals(code, shop.find("sms_codes", "mobile", "13800000001").getString("vcode"));
+		String code = code(phone, R.id.get_regist_code, "13800000001");
 		type(phone, R.id.editText_new_phone, "13700000007");
 		type(phone, R.id.editText_input_code, code);
 		tap(phone, R.id.ok, "您的绑定手机号已经修改成功");
 		assertEquals("13700000007", info().getString("mobile", null));
 		assertTrue(logIn("13700000007", "123456"));
 		assertFalse(logIn("13800000001", "123456"));
+		noSecretsInRequestLines();
 	}
 
 	@Test
@@ -265,7 +273,7 @@ public class AccountTest extends ShopCase {
 		Modifyphone phone = Robolectric.buildActivity(Modifyphone.class).setup().get();
 		type(phone, R.id.editText_new_phone, "13700000007");
 		tap(phone, R.id.ok, "您输入的信息不全");
-		String code = code(phone, R.id.get_regist_code);
+		String code = code(phone, R.id.get_regist_code, "13800000001");
 		type(phone, R.id.editText_input_code, code);
 		type(phone, R.id.editText_new_phone, "13800000001");
 		tap(phone, R.id.ok, "手机号不能与老的手机号相同");
@@ -318,19 +326,23 @@ public class AccountTest extends ShopCase {
 		return login.isFinishing();
 	}
 
-	/** Taps the get-code button and waits until the screen holds the code it got (as the SMS would bring it). */
-	private String code(Activity a, int button) throws Exception {
-		Field vcode = field(a, "vcode");
+	/** Taps the get-code button and answers the code that the server sent to the mobile, as the SMS brings it. */
+	private String code(Activity a, int button, String mobile) throws Exception {
 		counting.add(a);
 		a.findViewById(button).performClick();
 		Screens.idleUntil("the code", () -> {
 			try {
-				return vcode.get(a) != null;
-			} catch (IllegalAccessException e) {
+				return shop.find("sms_codes", "mobile", mobile) != null;
+			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
 		});
-		return (String) vcode.get(a);
+		return shop.find("sms_codes", "mobile", mobile).getString("vcode");
+	}
+
+	/** Passwords and SMS codes travel in the request body, not in the request line that a server logs. */
+	private void noSecretsInRequestLines() {
+		for (String line : shop.accessLog) assertFalse(line, line.matches(".*(password|pwd|vcode)=.*"));
 	}
 
 	private static Field field(Activity a, String name) throws Exception {

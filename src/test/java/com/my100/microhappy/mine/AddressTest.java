@@ -1,9 +1,11 @@
 package com.my100.microhappy.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -75,19 +77,33 @@ public class AddressTest extends ShopCase {
 			return ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 2;
 		});
 		int[] pickers = { R.id.spinner_province, R.id.spinner_city, R.id.spinner_area };
+		// 河南省 郑州市, then 北京市: the area picker no longer offers 郑州's areas
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		area.findViewById(R.id.spinner_city).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		area.findViewById(R.id.spinner_province).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AlertDialog provinces = ShadowAlertDialog.getLatestAlertDialog();
+		area.findViewById(R.id.spinner_area).performClick();
+		assertSame(provinces, ShadowAlertDialog.getLatestAlertDialog());
+		area.findViewById(R.id.spinner_province).performClick();
 		for (int i = 0; i < 3; i++) {
 			if (i > 0) area.findViewById(pickers[i]).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		}
-		area.findViewById(R.id.dialog_confirm).performClick();
-		assertEquals("河南省郑州市金水区", ((TextView) add.findViewById(R.id.tv_mine_shoppingaddress_location)).getText().toString());
 
-		String[][] tries = { { "赵六", "13900000006", "花园路2号", "" }, { "赵六", "1390000000", "花园路2号", "450000" },
-				{ "赵六", "13900000006", "花园路2号", "45000" }, { "赵六", "13900000006", "花园路2号", "450000" } };
-		String[] toasts = { "请完整填写收货资料", "您输入的手机号码不合法", "请正确填写您的邮编", "添加成功" };
+		String[][] tries = { { "赵六", "13900000006", "花园路2号", "450000" }, { "赵六", "13900000006", "花园路2号", "" },
+				{ "赵六", "1390000000", "花园路2号", "450000" }, { "赵六", "13900000006", "花园路2号", "45000" },
+				{ "赵六", "13900000006", "花园路2号", "450000" } };
+		String[] toasts = { "请完整填写收货资料", "请完整填写收货资料", "您输入的手机号码不合法", "请正确填写您的邮编", "添加成功" };
 		int[] fields = { R.id.ed_mine_shoppingaddress_name, R.id.ed_mine_shoppingaddress_phone, R.id.ed_mine_shoppingaddress_detail,
 				R.id.ed_mine_shopping_postcode };
 		for (int t = 0; t < tries.length; t++) {
+			if (t == 1) { // the region picked is only taken once confirmed
+				area.findViewById(R.id.dialog_confirm).performClick();
+				assertEquals("河南省郑州市金水区", ((TextView) add.findViewById(R.id.tv_mine_shoppingaddress_location)).getText().toString());
+			}
+			ShadowToast.reset();
 			for (int f = 0; f < fields.length; f++) ((EditText) add.findViewById(fields[f])).setText(tries[t][f]);
 			add.findViewById(R.id.btn_add_shoppingaddress).performClick();
 			String toast = toasts[t];

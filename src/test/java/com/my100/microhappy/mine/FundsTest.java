@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.ShopCase;
 import com.my100.microhappy.ui.HomeTabActivity;
@@ -81,6 +82,9 @@ public class FundsTest extends ShopCase {
 		submit(withdraw, "100", "提现失败");
 		// another member's card
 		shadowOf(withdraw).receiveResult(new Intent(withdraw, BankActivity.class), 1, new Intent().putExtra("name", "老王").putExtra("bankid", "2"));
+		submit(withdraw, "10", "提现失败");
+		// no answer at all (the shop can't be reached) tells the same
+		MicroHappyApp.host = "http://127.0.0.1:1/";
 		submit(withdraw, "10", "提现失败");
 		assertEquals(5000, shop.find("members", "member_id", "1").getLong("integral"));
 		assertEquals(1, shop.table("pay").length());

@@ -57,5 +57,7 @@ public class MyOrderTest extends ShopCase {
 		Screens.idleUntil("the payment", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject order = shop.find("orders", "order_id", "1");
 		Screens.idleUntil("the order paid", () -> order.optInt("status") == 3);
+		// the order's description goes encoded: the request line stays plain ASCII
+		for (String line : shop.accessLog) assertTrue(line, !line.contains("order_sign") || line.chars().allMatch(c -> c < 128));
 	}
 }
