@@ -14,7 +14,7 @@ import java.net.URLEncoder;
 
 public class MicroHappyApp extends Application {
 
-	public static String host = "http://shop.example/";
+	public static String host = "https://shop.example/";
 
 	private static RequestQueue queue;
 
