@@ -34,9 +34,7 @@ public class HomeflashAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports 10 rows whatever the list size, so getView throws IndexOutOfBoundsException if
-		// the list holds fewer than 10 items, and any items past the tenth are never shown.
-		return 10;
+		return functions.size();
 	}
 
 	@Override

@@ -143,6 +143,7 @@ public class ShopaddressAdapter extends BaseAdapter {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {	
+							AppUtils.showToast(mcontext, "设置失败");
 						}
 					});
 					mRequestQueue.add(mJsonObjectRequest);

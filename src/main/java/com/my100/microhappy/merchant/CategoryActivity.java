@@ -16,6 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.bavariama.base.utils.AppUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.Const;
 import com.my100.microhappy.MicroHappyApp;
@@ -130,7 +131,6 @@ public class CategoryActivity extends Activity {
 	}
 
 	private void volley(String url) {
-		// Earlier responses can still arrive and append to stores after a later filter change.
 		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
@@ -146,7 +146,7 @@ public class CategoryActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error.toString());
-
+						AppUtils.showToast(CategoryActivity.this, "网络不给力，请检查一下网络");
 					}
 				});
 		mRequestQueue.add(mJsonObjectRequest);
@@ -234,11 +234,14 @@ public class CategoryActivity extends Activity {
 	}
 
 	/**
-	 * Refetch used after a filter change; the caller has already cleared stores, and only the
-	 * stores array is read here.
+	 * Refetch used after a filter change; the caller has already cleared stores, which the list
+	 * shows at once, and only the stores array is read here. The answer still on its way for the
+	 * earlier filters is dropped.
 	 */
 	private void volleystore(String url) {
 		System.out.println(url + "=========");
+		if (mJsonObjectRequest != null) mJsonObjectRequest.cancel();
+		adapter.notifyDataSetChanged();
 		mRequestQueue = MicroHappyApp.queue(this);
 		mJsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
@@ -292,7 +295,7 @@ public class CategoryActivity extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						AppUtils.showToast(CategoryActivity.this, "网络不给力，请检查一下网络");
 					}
 				});
 		mRequestQueue.add(mJsonObjectRequest);

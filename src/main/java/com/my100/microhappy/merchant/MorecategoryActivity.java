@@ -8,6 +8,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.bavariama.base.utils.AppUtils;
 import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.adapter.MorecategoryAdapter;
@@ -57,6 +58,7 @@ public class MorecategoryActivity extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error.toString());
+						AppUtils.showToast(MorecategoryActivity.this, "网络不给力，请检查一下网络");
 					}
 				});
 		mRequestQueue.add(mJsonArrayRequest);

@@ -50,7 +50,7 @@ public class Modifysign extends Activity {
 											SharedPreferences.Editor editor = preferences.edit();
 											editor.putString("signature", signs);
 											editor.commit();
-											if(Const.userid!=null){
+											if(Const.userid!=null && MineFragment.signature!=null){
 												MineFragment.signature.setText(signs);
 											}
 											finish();

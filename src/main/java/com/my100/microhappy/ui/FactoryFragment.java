@@ -156,13 +156,14 @@ public class FactoryFragment extends Fragment {
 		System.out.println(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id) + "==========" +page);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// the loading footer is no row of the goods
+				if (position - listview.getHeaderViewsCount() >= goods.size()) return;
 				// A null user id means no login was stored; the login screen is opened with
 				// request code 1 so onActivityResult can reload the saved credentials.
 				if(Const.userid!=null){
 					Intent i=new Intent(getActivity(),Productdetail.class);
 					// The header count is subtracted because ListView positions include header
-					// views; a tap on the loading footer gives a position equal to goods.size()
-					// and would be out of range.
+					// views.
 					i.putExtra("advalue", goods.get(position-listview.getHeaderViewsCount()).getGoods_id());
 					startActivity(i);
 				}else {
@@ -189,13 +190,16 @@ public class FactoryFragment extends Fragment {
 							System.out.println(response.toString() + "=======================");
 							parseJSON(response);
 							// parseJSON already notifies the adapter; onRefreshComplete stops the
-							// pull indicator, and on a failed request it is never called, so the
-							// indicator stays visible.
+							// pull indicator.
 							adapter.notifyDataSetChanged();
 							mPullToRefreshListView.onRefreshComplete();
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
+							load.setVisibility(View.GONE);
+							mprogress.setVisibility(View.GONE);
+							AppUtils.showToast(getActivity(), "系统异常，请选稍后再试");
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					});
 			mRequestQueue.add(mJsonObjectRequest);
@@ -322,6 +326,7 @@ public class FactoryFragment extends Fragment {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							AppUtils.showToast(getActivity(), "系统异常，请选稍后再试");
 						}
 					});
 				mRequestQueue.add(mJsonObjectRequest);
@@ -353,6 +358,7 @@ public class FactoryFragment extends Fragment {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						AppUtils.showToast(getActivity(), "系统异常，请选稍后再试");
 					}
 				});
 				mRequestQueue.add(mJsonObjectRequest);

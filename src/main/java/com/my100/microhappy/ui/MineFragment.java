@@ -42,7 +42,7 @@ public class MineFragment extends Fragment {
 	private TextView tvAccount;
 	/**
 	 * This is static, so the most recently created view's TextView can be reached from outside the
-	 * fragment.
+	 * fragment; it is let go when that view is destroyed.
 	 */
 	public static TextView signature;
 	private Button login, regist,exit;// 登录、注册、退出
@@ -54,6 +54,11 @@ public class MineFragment extends Fragment {
 		view = inflater.inflate(R.layout.mine_fragment, null);
 		initView(view);
 		return view;
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		signature = null;
 	}
 	/***
 	 * 初始化view

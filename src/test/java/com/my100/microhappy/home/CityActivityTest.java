@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -108,6 +109,19 @@ public class CityActivityTest extends ShopCase {
 		CityActivity again = open(ask);
 		back(again);
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void aCityPickedWhileTheLastListIsOnItsWayShowsTheNewListAlone() throws Exception {
+		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+		Screens.idleUntil("the stores", () -> MillionmerchantFragment.stores.size() > 0);
+		for (int i = 0; i < 2; i++) {
+			shown(home, R.id.rl_city).performClick();
+			shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, 101, new Intent().putExtra("result", "郑州"));
+		}
+		Thread.sleep(500);
+		Screens.idleUntil("the new list", () -> MillionmerchantFragment.stores.size() > 0);
+		assertEquals(shop.table("stores").length(), MillionmerchantFragment.stores.size());
 	}
 
 	private static CityActivity open(IntentForResult ask) throws InterruptedException {

@@ -22,6 +22,7 @@ import com.my100.microhappy.ui.HomeTabActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,24 @@ public class CategoryActivityTest extends ShopCase {
 		Screens.idleUntil("no hairdresser in 二七区", () -> food.findViewById(R.id.ll_nodataLayout).isShown());
 		assertTrue(Screens.texts(food).contains("暂无数据"));
 		assertEquals("", names(food));
+	}
+
+	@Test
+	public void aNewFilterDropsTheEarlierAnswerAndAFailedRefetchSaysSo() throws Exception {
+		Const.ll = "34.746600,113.625368";
+		CategoryActivity food = open(new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
+				.putExtra("advalue", "1").putExtra("title", "美食"));
+		pick(food, R.id.rl_sort, R.id.near_category_list, 1);
+		Thread.sleep(500);
+		pick(food, R.id.rl_distance, R.id.near_category_list, 0);
+		assertEquals(0, list(food).getCount());
+		Screens.idleUntil("the stores of 金水区", () -> names(food).equals("蜀香火锅"));
+		Thread.sleep(300);
+		Screens.idleUntil("an answer still on its way", () -> true);
+		assertEquals("蜀香火锅", names(food));
+		shop.stop();
+		pick(food, R.id.rl_sort, R.id.near_category_list, 0);
+		Screens.idleUntil("the failure", () -> "网络不给力，请检查一下网络".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static CategoryActivity open(Intent intent) throws InterruptedException {

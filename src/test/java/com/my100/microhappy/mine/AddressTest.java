@@ -117,4 +117,15 @@ public class AddressTest extends ShopCase {
 	private static String prefs(String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("address", Context.MODE_PRIVATE).getString(key, "");
 	}
+
+	@Test
+	public void aDefaultThatCannotBeSentSaysSo() throws Exception {
+		put("1", "1", "张三", "13900000002");
+		ShopaddressActivity screen = open();
+		ListView list = (ListView) screen.findViewById(R.id.list_mine_shoppingaddress_compile);
+		Screens.idleUntil("the address", () -> list.getChildCount() == 1);
+		shop.stop();
+		list.getChildAt(0).findViewById(R.id.cb_shoppingaddress_isdefault).performClick();
+		Screens.idleUntil("the failure", () -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }

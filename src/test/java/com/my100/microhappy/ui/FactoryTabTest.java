@@ -91,6 +91,7 @@ public class FactoryTabTest extends ShopCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, 100, 600);
 		rows("the refreshed first page", 4);
+		list.performItemClick(null, 4, 0); // the loading footer opens nothing
 		list.performItemClick(null, 1, 0);
 		assertEquals(Productdetail.class.getName() + "|2", started());
 		tab.findViewById(R.id.shopping_cart).performClick();
@@ -120,6 +121,17 @@ public class FactoryTabTest extends ShopCase {
 		assertEquals(LoginActivity.class.getName() + "|null", started());
 		tab.findViewById(R.id.shopping_cart).performClick();
 		assertEquals(LoginActivity.class.getName() + "|null", started());
+	}
+
+	@Test
+	public void aFailedRefreshSaysSoAndEnds() throws Exception {
+		openTab();
+		shop.stop();
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(pull, 100, 600);
+		Screens.idleUntil("the failure", () -> "系统异常，请选稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
 	}
 
 	/** A text of a row as the list's adapter draws it. */
