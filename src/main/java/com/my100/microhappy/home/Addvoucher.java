@@ -79,7 +79,8 @@ public class Addvoucher extends Activity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						load.setVisibility(View.GONE);
+						AppUtils.showToast(Addvoucher.this, "网络不给力，请检查一下网络");
 					}
 				});
 
@@ -130,22 +131,22 @@ public class Addvoucher extends Activity {
 					stores.add(product);
 				}
 			}
-
-			// Empty and non-empty cases toggle the pull list, its inner list and the no data
-			// layout together, keeping exactly one of list or no data visible.
-			if(stores.size()==0){
-				mPullToRefreshListView.setVisibility(View.GONE);
-				nodata.setVisibility(View.VISIBLE);
-				listview.setVisibility(View.GONE);
-			}else{
-				nodata.setVisibility(View.GONE);
-				listview.setVisibility(View.VISIBLE);
-				mPullToRefreshListView.setVisibility(View.VISIBLE);
-			}
-
-			adapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+
+		// Empty and non-empty cases toggle the pull list, its inner list and the no data
+		// layout together, keeping exactly one of list or no data visible.
+		if(stores.size()==0){
+			mPullToRefreshListView.setVisibility(View.GONE);
+			nodata.setVisibility(View.VISIBLE);
+			listview.setVisibility(View.GONE);
+		}else{
+			nodata.setVisibility(View.GONE);
+			listview.setVisibility(View.VISIBLE);
+			mPullToRefreshListView.setVisibility(View.VISIBLE);
+		}
+
+		adapter.notifyDataSetChanged();
 	}
 }

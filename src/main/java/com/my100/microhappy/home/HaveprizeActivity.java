@@ -68,6 +68,7 @@ public class HaveprizeActivity extends Activity{
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 volley(MicroHappyApp.hasprizeUrl(Const.ll, page));
             }
         });
@@ -84,6 +85,7 @@ public class HaveprizeActivity extends Activity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
+                if (position-listview.getHeaderViewsCount() >= list.size()) return;//底部加载布局
                 Intent intent=new Intent(HaveprizeActivity.this,Haveprizedetail.class);
                 intent.putExtra("adtype", list.get(position-listview.getHeaderViewsCount()).getAdtype());
                 intent.putExtra("advalue", list.get(position-listview.getHeaderViewsCount()).getAdvalue());
@@ -129,6 +131,9 @@ public class HaveprizeActivity extends Activity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                mprogress.setVisibility(View.GONE);
+                mPullToRefreshListView.onRefreshComplete();
+                AppUtils.showToast(HaveprizeActivity.this, "网络不给力，请检查一下网络");
             }
         });
         mRequestQueue.add(mJsonObjectRequest);

@@ -89,6 +89,7 @@ public class RecommendstoreActivity extends Activity {
 						// Refresh clears the list and reloads from page 1.
 						page = 1;
 						list.clear();
+						adapter.notifyDataSetChanged();
 						volley(MicroHappyApp.RecommentUrl(page));
 					}
 				});
@@ -154,7 +155,9 @@ public class RecommendstoreActivity extends Activity {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
-
+							load.setVisibility(View.GONE);
+							AppUtils.showToast(RecommendstoreActivity.this, "系统异常，请选稍后再试");
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					});
 			mRequestQueue.add(mJsonObjectRequest);

@@ -1,6 +1,7 @@
 package com.my100.microhappy.home;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,10 +31,12 @@ public class ScanInfoActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// ACTION_VIEW on arbitrary scanned text throws ActivityNotFoundException if no app
-				// handles the parsed URI.
+				// Scanned text that no app opens (no scheme, e.g. plain text) stays shown in the field.
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(strData));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 	}

@@ -120,6 +120,8 @@ public class Searchgood extends Activity{
 	    	 }, new Response.ErrorListener() {  
 	    	 	 @Override  
 		    	 public void onErrorResponse(VolleyError error) { 
+		    		 load.setVisibility(View.GONE);
+		    		 AppUtils.showToast(Searchgood.this, "网络不给力，请检查一下网络");
 		    	 }  
 	     });
 	     mRequestQueue.add(mJsonObjectRequest);  

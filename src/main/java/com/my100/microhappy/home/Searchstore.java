@@ -119,6 +119,8 @@ public class Searchstore extends Activity{
 	    	 }, new Response.ErrorListener() {  
 	    	 	 @Override  
 		    	 public void onErrorResponse(VolleyError error) { 
+		    		 load.setVisibility(View.GONE);
+		    		 AppUtils.showToast(Searchstore.this, "网络不给力，请检查一下网络");
 		    	 }  
 	     });
 	     mRequestQueue.add(mJsonObjectRequest);  

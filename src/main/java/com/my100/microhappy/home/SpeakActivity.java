@@ -94,6 +94,8 @@ public class SpeakActivity extends Activity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(error.toString());
+				load.setVisibility(View.GONE);
+				AppUtils.showToast(SpeakActivity.this, "系统异常，请选稍后再试");
 			}
 		});
 		mRequestQueue.add(mJsonObjectRequest);

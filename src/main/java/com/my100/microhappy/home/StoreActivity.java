@@ -90,6 +90,7 @@ public class StoreActivity extends Activity {
 				// Pull-to-refresh clears goods and reloads from page 1.
 				page = 1;
 				goods.clear();
+				adapter.notifyDataSetChanged();
 				volley(MicroHappyApp.storeUrl(storeid,page));
 			}
 		});
@@ -108,6 +109,7 @@ public class StoreActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (position-listview.getHeaderViewsCount() >= goods.size()) return;// 底部加载布局
 				Intent intent =new Intent(StoreActivity.this,Productdetail.class);
 				// The header count offset is subtracted because the pull-to-refresh list can add
 				// its own header rows.
@@ -141,6 +143,10 @@ public class StoreActivity extends Activity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							load.setVisibility(View.GONE);
+							mprogress.setVisibility(View.GONE);
+							AppUtils.showToast(StoreActivity.this, "系统异常，请选稍后再试");
+							mPullToRefreshListView.onRefreshComplete();
 						}
 					});
 			mRequestQueue.add(mJsonObjectRequest);

@@ -78,6 +78,8 @@ public class EndorseTest extends ShopCase {
 		TextView endorser = (TextView) store.findViewById(R.id.tv_safe);
 		Screens.idleUntil("the endorser", () -> endorser.getText().length() > 0);
 		assertEquals("恭喜1380000****成为该商家代言人", endorser.getText().toString());
+		StoredetailTest.scrollTo(list, 6, 300, 200);
+		toast("没有数据了...");
 		StoredetailTest.scrollTo(list, 0, 100, 600);
 		Screens.idleUntil("the first page again", () -> list.getCount() == 5);
 		assertEquals("蜀香火锅", text(list, 0, R.id.tv_end_date));
@@ -122,6 +124,12 @@ public class EndorseTest extends ShopCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_watchAd).performClick();
 		toast("删除失败");
 		assertEquals(1, past.getCount());
+	}
+
+	@Test
+	public void storesAndMyEndorsementsThatFailToLoadSaySo() throws Exception {
+		failsToLoad(RecommendstoreActivity.class, new Intent(), "系统异常，请选稍后再试");
+		failsToLoad(SpeakActivity.class, new Intent(), "系统异常，请选稍后再试");
 	}
 
 	private static String text(ListView list, int row, int id) {

@@ -113,7 +113,13 @@ public class PrizeTest extends ShopCase {
 		assertTrue(Screens.texts(a), Screens.texts(a).contains("蜀香火锅 新店开业"));
 		StoredetailTest.scrollTo(list, 4, 300, 200);
 		ads(list, 6);
+		list.performItemClick(null, 6, 0); // the loading footer opens nothing
 		list.performItemClick(null, 5, 0);
 		assertEquals("广告6", shadowOf(a).getNextStartedActivity().getStringExtra("adname"));
+	}
+
+	@Test
+	public void aListThatFailsToLoadSaysSo() throws Exception {
+		failsToLoad(HaveprizeActivity.class, new Intent(), "网络不给力，请检查一下网络");
 	}
 }

@@ -75,6 +75,12 @@ public class SearchTest extends ShopCase {
 		assertEquals(0, list(none).getCount());
 	}
 
+	@Test
+	public void searchesThatFailSaySo() throws Exception {
+		failsToLoad(Searchstore.class, new Intent().putExtra("content", "火锅"), "网络不给力，请检查一下网络");
+		failsToLoad(Searchgood.class, new Intent().putExtra("content", "锅"), "网络不给力，请检查一下网络");
+	}
+
 	/** Types the text into the shown tab's search box, taps search and opens the screen it starts. */
 	private static Activity search(HomeTabActivity home, String text, Class<? extends Activity> screen) throws Exception {
 		((EditText) shown(home, R.id.et_searchData)).setText(text);

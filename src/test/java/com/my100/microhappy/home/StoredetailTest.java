@@ -59,6 +59,7 @@ public class StoredetailTest extends ShopCase {
 		list.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(position == 0 ? (View) list.getParent() : list, fromY, toY);
+		if (position == 0) drag(list, 100, 100); // a touch on the list while it reloads
 	}
 
 	@Test
@@ -93,9 +94,15 @@ public class StoredetailTest extends ShopCase {
 		toast("没有数据了...");
 		scrollTo(list, 0, 100, 600);
 		Screens.idleUntil("the first page again", () -> list.getCount() == 5);
+		list.performItemClick(null, 4, 0); // the loading footer opens nothing
 		list.performItemClick(null, 3, 0);
 		assertEquals(shop.where("goods", "store_id", "1").getJSONObject(3).getString("goods_id"),
 				next(store).getStringExtra("advalue"));
+	}
+
+	@Test
+	public void storeGoodsThatFailToLoadSaySo() throws Exception {
+		failsToLoad(StoreActivity.class, new Intent().putExtra("storeid", "1").putExtra("storename", "蜀香火锅"), "系统异常，请选稍后再试");
 	}
 
 	@Test

@@ -90,6 +90,11 @@ public class VoucherTest extends ShopCase {
 	}
 
 	@Test
+	public void storesWithVouchersThatFailToLoadSaySo() throws Exception {
+		failsToLoad(Addvoucher.class, new Intent(), "网络不给力，请检查一下网络");
+	}
+
+	@Test
 	public void usedAndExpiredVouchersShowSoAndAVoucherGoneElsewhereFailsToDelete() throws Exception {
 		shop.table("member_vouchers").put(new org.json.JSONObject("{vd_id:'1',voucher_id:'1',voucher_code:'0001000001',member_id:'1',"
 				+ "received_date:'2026-01-01',expiration_time:'2026-01-31',status:'0',used_time:''}"))
