@@ -85,7 +85,7 @@ class SocialApi {
 			}
 			return ShopServer.result(list.length() > 0 ? 1 : 2).put("list", list);
 		});
-		// a member's job application: join_id empty (or the literal null) creates one, else the member's own one is updated
+		// a member's job application: join_id empty (or the literal null) creates one, else the member's own one is updated; answers its join_id
 		s.on("appwork/apply_join_add.do", r -> {
 			String member = r.id("member_id");
 			JSONObject j = r.id("join_id").isEmpty() ? null : s.find("joins", "join_id", r.id("join_id"));
@@ -101,7 +101,7 @@ class SocialApi {
 			for (String k : new String[] { "title", "work_place", "work_years", "work_experience", "education" }) {
 				j.put(k, r.text(k) == null ? "" : r.text(k));
 			}
-			return ShopServer.result(1);
+			return ShopServer.result(1).put("join_id", j.getString("join_id"));
 		});
 		s.on("appwork/apply_join_info.do", r -> {
 			JSONObject j = s.find("joins", "join_id", r.id("join_id"));

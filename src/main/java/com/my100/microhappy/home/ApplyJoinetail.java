@@ -144,7 +144,7 @@ public class ApplyJoinetail extends Activity {
 									// either way, and network errors show nothing.
 									if(json.getInt("result")==1){
 										AppUtils.showToast(ApplyJoinetail.this, "操作已成功");
-										Tools.isEmpty(join_id);
+										if(Tools.isEmpty(join_id)) join_id=json.getString("join_id"); // a further submit edits it
 									}else{
 										AppUtils.showToast(ApplyJoinetail.this, "系统异常，请选稍后再试");
 									}

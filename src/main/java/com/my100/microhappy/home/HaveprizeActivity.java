@@ -131,6 +131,7 @@ public class HaveprizeActivity extends Activity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                page--; // the next scroll asks for the page that failed
                 mprogress.setVisibility(View.GONE);
                 mPullToRefreshListView.onRefreshComplete();
                 AppUtils.showToast(HaveprizeActivity.this, "网络不给力，请检查一下网络");

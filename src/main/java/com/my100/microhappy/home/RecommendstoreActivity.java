@@ -155,6 +155,7 @@ public class RecommendstoreActivity extends Activity {
 
 						@Override
 						public void onErrorResponse(VolleyError arg0) {
+							page--; // the next scroll asks for the page that failed
 							load.setVisibility(View.GONE);
 							AppUtils.showToast(RecommendstoreActivity.this, "系统异常，请选稍后再试");
 							mPullToRefreshListView.onRefreshComplete();

@@ -143,6 +143,7 @@ public class StoreActivity extends Activity {
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							page--; // the next scroll asks for the page that failed
 							load.setVisibility(View.GONE);
 							mprogress.setVisibility(View.GONE);
 							AppUtils.showToast(StoreActivity.this, "系统异常，请选稍后再试");

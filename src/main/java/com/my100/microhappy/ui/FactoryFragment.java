@@ -196,6 +196,7 @@ public class FactoryFragment extends Fragment {
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
+							page--; // the next scroll asks for the page that failed
 							load.setVisibility(View.GONE);
 							mprogress.setVisibility(View.GONE);
 							AppUtils.showToast(getActivity(), "系统异常，请选稍后再试");

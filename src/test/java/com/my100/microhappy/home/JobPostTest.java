@@ -87,6 +87,10 @@ public class JobPostTest extends ShopCase {
 		JSONObject post = shop.find("joins", "member_id", "1");
 		assertEquals("3|求职厨师|郑州市金水区||五年川菜 & 面点经验|高中", String.join("|", post.getString("join_id"), post.getString("title"),
 				post.getString("work_place"), post.getString("work_years"), post.getString("work_experience"), post.getString("education")));
+		ShadowToast.reset();
+		form.findViewById(R.id.btn_add_applyjoin).performClick(); // submitting again edits what it made
+		toast("操作已成功");
+		assertEquals(1, shop.where("joins", "member_id", "1").length());
 
 		ListView list = board(3);
 		assertTrue(Screens.texts((Activity) list.getContext()).contains("[求职]求职厨师"));

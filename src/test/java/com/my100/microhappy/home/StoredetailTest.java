@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.my100.microhappy.Const;
+import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.ShopCase;
 
@@ -88,6 +89,12 @@ public class StoredetailTest extends ShopCase {
 		ListView list = ((PullToRefreshListView) store.findViewById(R.id.lv_leShop_specialty)).getRefreshableView();
 		Screens.idleUntil("the first page", () -> list.getCount() == 5);
 		assertTrue(Screens.texts(store).contains("蜀香火锅"));
+		String host = MicroHappyApp.host;
+		MicroHappyApp.host = "http://127.0.0.1:1/"; // the second page fails once; the next scroll asks for it again
+		ShadowToast.reset();
+		scrollTo(list, 4, 300, 200);
+		toast("系统异常，请选稍后再试");
+		MicroHappyApp.host = host;
 		scrollTo(list, 4, 300, 200);
 		Screens.idleUntil("the second page", () -> list.getCount() == 6);
 		scrollTo(list, 5, 300, 200);
