@@ -85,7 +85,8 @@ class SocialApi {
 			}
 			return ShopServer.result(list.length() > 0 ? 1 : 2).put("list", list);
 		});
-		// a member's job application: join_id empty (or the literal null) creates one, else the member's own one is updated; answers its join_id
+		// a member's job application: join_id empty (or the literal null) creates one, else the member's own one is updated;
+		// the answer gives its join_id
 		s.on("appwork/apply_join_add.do", r -> {
 			String member = r.id("member_id");
 			JSONObject j = r.id("join_id").isEmpty() ? null : s.find("joins", "join_id", r.id("join_id"));
