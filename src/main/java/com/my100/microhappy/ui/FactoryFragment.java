@@ -139,6 +139,7 @@ public class FactoryFragment extends Fragment {
 				// parseJSON refills them from page 1.
 				page = 1;
 				goods.clear();
+				adapter.notifyDataSetChanged();
 				volley(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id));
 			}
 		});
@@ -400,6 +401,7 @@ public class FactoryFragment extends Fragment {
 					// exception here is caught and printed.
 					cate_id=childs.get(position).getId();
 					goods.clear();
+					adapter.notifyDataSetChanged();
 					page = 1;
 					volley(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id));
 					popupWindow.dismiss();
@@ -428,6 +430,7 @@ public class FactoryFragment extends Fragment {
 				// cleared list; totalPage keeps its old value until the reply arrives.
 				order=orders.get(position).getValue();
 				goods.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				volley(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id));
 				popupWindow.dismiss();

@@ -90,6 +90,7 @@ public class FactoryTabTest extends ShopCase {
 		list.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag(pull, 100, 600);
+		drag(list, 100, 100); // a touch on the list while it reloads
 		rows("the refreshed first page", 4);
 		list.performItemClick(null, 4, 0); // the loading footer opens nothing
 		list.performItemClick(null, 1, 0);
