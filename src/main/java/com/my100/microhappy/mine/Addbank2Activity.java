@@ -42,9 +42,9 @@ public class Addbank2Activity extends Activity{
      * Binds the input fields and the submit button by the ids in activity_add_bankcard.
      */
     private void initView() {
-        cardnum =(EditText) findViewById(R.id.ed_mine_shoppingaddress_name);
+        name =(EditText) findViewById(R.id.ed_mine_shoppingaddress_name);
         card=(EditText) findViewById(R.id.ed_mine_shoppingaddress_phone);
-        name=(EditText) findViewById(R.id.tv_mine_shoppingaddress_location);
+        cardnum=(EditText) findViewById(R.id.tv_mine_shoppingaddress_location);
         Idnum=(EditText) findViewById(R.id.ed_mine_shoppingaddress_phone);
         phone=(EditText) findViewById(R.id.ed_mine_shopping_postcode);
         next=(Button) findViewById(R.id.btn_commit);
@@ -55,10 +55,8 @@ public class Addbank2Activity extends Activity{
         public void onClick(View v) {
            switch (v.getId()) {
         case R.id.btn_commit:
-            // The text of cardnum is stored in namestr, and the text of name in num; addbankUrl
-            // receives num first and namestr second.
-            namestr=cardnum.getText().toString().trim();
-            num=name.getText().toString().trim();
+            namestr=name.getText().toString().trim();
+            num=cardnum.getText().toString().trim();
             // Both values are trimmed first, so input made only of spaces counts as empty and no
             // request is sent.
             if(namestr.equals("")||num.equals("")){
