@@ -43,8 +43,8 @@ public class MicroHappyApp extends Application {
 		return host+"apporder/order_sign.do?token="+Utils.getToken("order_sign")+"&order_id="+id+"&order_amount="+price+"&order_desc="+URLEncoder.encode(URLEncoder.encode(title));
 	}
 
-	public static final String searchUrl(String type,String title, String isarea){
-		return host+"appstore/getsearchinfo.do?token="+Utils.getToken("getsearchinfo")+"&type="+type+"&name="+URLEncoder.encode(URLEncoder.encode(title))+"&ll="+isarea;
+	public static final String searchUrl(String type,String title, String lat_lng){
+		return host+"appstore/getsearchinfo.do?token="+Utils.getToken("getsearchinfo")+"&type="+type+"&name="+URLEncoder.encode(URLEncoder.encode(title))+"&ll="+lat_lng;
 	}
 
 	public static final String ProductdetailUrl(String productid){
@@ -68,13 +68,13 @@ public class MicroHappyApp extends Application {
 		参数：member_id，user_name，store_id，region_id，region_name，address，zipcode，phone_mob，consignee，shippingid，shippingfee
 		分别是：用户ID，用户名，店铺ID，地区id，地区名，地址，邮编，收货手机号码，收货人，配送方式ID，配送费用
 	 */
-	public static String orderUrl(String memberid,String username, String storeid, String regionid,String regionname,String address,String code,String phone,String name,String shopid, String fee){
+	public static String orderUrl(String memberid,String username, String storeid, String regionid,String regionname,String address,String code,String phone,String name,String shippingid, String fee){
 
-		return host+"apporder/order_add.do?token="+Utils.getToken("order_add")+"&member_id="+memberid+"&user_name="+username+"&store_id="+storeid+"&region_id="+regionid+"&region_name="+URLEncoder.encode(URLEncoder.encode(regionname))+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&zipcode="+code+"&phone_mob="+phone+"&consignee="+URLEncoder.encode(URLEncoder.encode(name))+"&shippingid="+shopid+"&shippingfee="+fee;
+		return host+"apporder/order_add.do?token="+Utils.getToken("order_add")+"&member_id="+memberid+"&user_name="+username+"&store_id="+storeid+"&region_id="+regionid+"&region_name="+URLEncoder.encode(URLEncoder.encode(regionname))+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&zipcode="+code+"&phone_mob="+phone+"&consignee="+URLEncoder.encode(URLEncoder.encode(name))+"&shippingid="+shippingid+"&shippingfee="+fee;
 	}
 
-	public static final String collectUrl(String type,String storeid, String member_id){
-		return host+"appmember/add_favorite.do?token="+Utils.getToken("add_favorite")+"&member_id="+member_id+"&type="+type+"&item_id="+storeid;
+	public static final String collectUrl(String type,String itemid, String member_id){
+		return host+"appmember/add_favorite.do?token="+Utils.getToken("add_favorite")+"&member_id="+member_id+"&type="+type+"&item_id="+itemid;
 	}
 
 	public static String addcartUrl(String productid,String memberid, String num){
@@ -86,8 +86,8 @@ public class MicroHappyApp extends Application {
 	}
 	
 	// memberid is not sent to the server
-	public static String changeUrl(String num, String memberid, String productid){
-		return host+"appcart/update_num.do?token="+Utils.getToken("update_num")+"&cart_id="+productid+"&quantity="+num;
+	public static String changeUrl(String num, String memberid, String cartid){
+		return host+"appcart/update_num.do?token="+Utils.getToken("update_num")+"&cart_id="+cartid+"&quantity="+num;
 	}
 	/*
 	 * 我的粉丝
@@ -164,9 +164,8 @@ public class MicroHappyApp extends Application {
 		return host+"appprize/prize_detail.do?token="+Utils.getToken("prize_detail")+"&adtype="+adtype+"&advalue="+advalue;
 	}
 	
-	// arguments: advalue, ad_name, member_id
-	public static final String incomeUrl(String adid,String userid, String name){
-		return host+"appprize/prize_profit.do?token="+Utils.getToken("prize_profit")+"&ad_name="+URLEncoder.encode(URLEncoder.encode(userid))+"&member_id="+name+"&advalue="+adid;
+	public static final String incomeUrl(String advalue,String adname, String userid){
+		return host+"appprize/prize_profit.do?token="+Utils.getToken("prize_profit")+"&ad_name="+URLEncoder.encode(URLEncoder.encode(adname))+"&member_id="+userid+"&advalue="+advalue;
 	}
 	
 	public static final String freeUrl(String ll){
@@ -298,15 +297,15 @@ public class MicroHappyApp extends Application {
 	/*
 	 * 修改登录密码
 	 */
-	public static final String modifypswUrl(String psw, String questip,String phone){
-		return host+"appmember/up_login_pwd.do?token="+Utils.getToken("up_login_pwd")+"&mobile="+phone+"&new_pwd="+questip+"&old_pwd="+psw;
+	public static final String modifypswUrl(String oldpsw, String newpsw,String phone){
+		return host+"appmember/up_login_pwd.do?token="+Utils.getToken("up_login_pwd")+"&mobile="+phone+"&new_pwd="+newpsw+"&old_pwd="+oldpsw;
 	}
 
 	/*
 	 * 添加提现银行卡
 	 */
-	public static final String addbankUrl(String cardnum, String bankname,String userid){
-		return host+"appmember/add_bankcard.do?token="+Utils.getToken("add_bankcard")+"&member_id="+userid+"&card_number="+cardnum+"&name="+URLEncoder.encode(URLEncoder.encode(bankname));
+	public static final String addbankUrl(String cardnum, String name,String userid){
+		return host+"appmember/add_bankcard.do?token="+Utils.getToken("add_bankcard")+"&member_id="+userid+"&card_number="+cardnum+"&name="+URLEncoder.encode(URLEncoder.encode(name));
 	}
 
 	/*
@@ -382,13 +381,12 @@ public class MicroHappyApp extends Application {
 		return host+"appmember/up_login_pwd.do?token="+Utils.getToken("up_login_pwd")+"&mobile="+mobile+"&new_pwd="+psw+"&vcode="+vcode;
 	}
 	
-	// arguments: member_id, intent_area, link_man, address, link_mobile, email, qq, introduce
-	public static final String enterUrl(String userid, String name, String area,String business, String address, String phone, String mail,String quantity){
-		return host+"appjon/agenter_add.do?token="+Utils.getToken("agenter_add")+"&member_id="+userid+"&intent_area="+URLEncoder.encode(URLEncoder.encode(name))+"&link_man="+URLEncoder.encode(URLEncoder.encode(area))+"&address="+URLEncoder.encode(URLEncoder.encode(business))+"&link_mobile="+(address)+"&email="+URLEncoder.encode(URLEncoder.encode(phone))+"&qq="+mail+"&introduce="+URLEncoder.encode(URLEncoder.encode(quantity));
+	public static final String enterUrl(String userid, String area, String linkman,String address, String mobile, String mail, String qq,String introduce){
+		return host+"appjon/agenter_add.do?token="+Utils.getToken("agenter_add")+"&member_id="+userid+"&intent_area="+URLEncoder.encode(URLEncoder.encode(area))+"&link_man="+URLEncoder.encode(URLEncoder.encode(linkman))+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&link_mobile="+mobile+"&email="+URLEncoder.encode(URLEncoder.encode(mail))+"&qq="+qq+"&introduce="+URLEncoder.encode(URLEncoder.encode(introduce));
 	}
 	// 提交资源信息
-	public static final String resourceUrl(String userid, String name, String webside,String address, String link, String receiver,String mail, String qq, String title){
-		return host+"appjon/resources_add.do?token="+Utils.getToken("resources_add")+"&member_id="+userid+"&company_name="+URLEncoder.encode(URLEncoder.encode(name))+"&link_man="+URLEncoder.encode(URLEncoder.encode(link))+"&website="+webside+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&link_mobile="+receiver+"&email="+URLEncoder.encode(URLEncoder.encode(mail))+"&qq="+qq+"&introduce="+URLEncoder.encode(URLEncoder.encode(title));
+	public static final String resourceUrl(String userid, String name, String webside,String address, String linkman, String mobile,String mail, String qq, String introduce){
+		return host+"appjon/resources_add.do?token="+Utils.getToken("resources_add")+"&member_id="+userid+"&company_name="+URLEncoder.encode(URLEncoder.encode(name))+"&link_man="+URLEncoder.encode(URLEncoder.encode(linkman))+"&website="+webside+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&link_mobile="+mobile+"&email="+URLEncoder.encode(URLEncoder.encode(mail))+"&qq="+qq+"&introduce="+URLEncoder.encode(URLEncoder.encode(introduce));
 	}
 
 	public static final String applyUrl(String userid, String storeid, String content){
