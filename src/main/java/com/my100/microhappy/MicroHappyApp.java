@@ -319,7 +319,7 @@ public class MicroHappyApp extends Application {
 	 * 删除银行卡
 	 */
 	public static final String bankdelUrl(String bankid,String userid){
-		return host+"appmember/bankcard_del.do?token="+Utils.getToken("bankcard_del")+"&member_id="+userid+"&bank_id_placeholder".substring(0, 0)+"&bankcard_id="+bankid;
+		return host+"appmember/bankcard_del.do?token="+Utils.getToken("bankcard_del")+"&member_id="+userid+"&bankcard_id="+bankid;
 	}
 
 	/*
@@ -350,9 +350,7 @@ public class MicroHappyApp extends Application {
 	 * 添加地址
 	 */
 	public static final String submitUrl(String consignee,String regionid,String regionname, String address,String mobile, String zipcode,String user_id){
-		String url=	host+"appmember/add_address.do?token="+Utils.getToken("add_address")+"&member_id="+user_id+"&consignee="+URLEncoder.encode(URLEncoder.encode(consignee))+"&region_name="+URLEncoder.encode(URLEncoder.encode(regionname))+"&region_id="+regionid+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&zipcode="+zipcode+"&mobile="+mobile;
-
-		return url;
+		return host+"appmember/add_address.do?token="+Utils.getToken("add_address")+"&member_id="+user_id+"&consignee="+URLEncoder.encode(URLEncoder.encode(consignee))+"&region_name="+URLEncoder.encode(URLEncoder.encode(regionname))+"&region_id="+regionid+"&address="+URLEncoder.encode(URLEncoder.encode(address))+"&zipcode="+zipcode+"&mobile="+mobile;
 	}
 
 	public static final String shopaddressUrl(String userid, String addressid){
