@@ -269,8 +269,7 @@ public class AddaddressActivity extends Activity{
 					}
 					
 					String area=strprovince+strcity+strarea;
-					// The literal 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(AddaddressActivity.this, area, 1).show();
+					Toast.makeText(AddaddressActivity.this, area, Toast.LENGTH_LONG).show();
 					tvlocation.setText(area);
 				    dialog.cancel();
 				    break;
@@ -290,11 +289,11 @@ public class AddaddressActivity extends Activity{
 					if(!tvname.equals("")&&!tvphone.equals("")&&!city.equals("")&&!address.equals("")
 							&&!zipcode.equals("")){
 					    if(!Utils.isMobileNum(tvphone)){
-				    	    Toast toast=Toast.makeText(AddaddressActivity.this, "您输入的手机号码不合法", 1);
+				    	    Toast toast=Toast.makeText(AddaddressActivity.this, "您输入的手机号码不合法", Toast.LENGTH_LONG);
 						    toast.show();
 					    }else if(zipcode.length()!=6){
 					    	System.out.println(zipcode.length()+"==========");
-						    Toast toast=Toast.makeText(AddaddressActivity.this, "请正确填写您的邮编", 1);
+						    Toast toast=Toast.makeText(AddaddressActivity.this, "请正确填写您的邮编", Toast.LENGTH_LONG);
 						    toast.show();
 					    }else{
 					
@@ -323,10 +322,10 @@ public class AddaddressActivity extends Activity{
 							        // does the form close. Any other value keeps the input so the
 							        // user can retry.
 							        if(flag==1){
-								        Toast.makeText(AddaddressActivity.this, "添加成功", 1).show();
+								        Toast.makeText(AddaddressActivity.this, "添加成功", Toast.LENGTH_LONG).show();
 								        finish();
 							        }else{
-								        Toast.makeText(AddaddressActivity.this, "添加失败", 1).show();
+								        Toast.makeText(AddaddressActivity.this, "添加失败", Toast.LENGTH_LONG).show();
 							        }
 						        } catch (JSONException e) {
 									
@@ -344,7 +343,7 @@ public class AddaddressActivity extends Activity{
 						mRequestQueue.add(mJsonObjectRequest);				    
 					    }					
 				    }else{
-					    Toast toast=Toast.makeText(AddaddressActivity.this, "请完整填写收货资料", 1);
+					    Toast toast=Toast.makeText(AddaddressActivity.this, "请完整填写收货资料", Toast.LENGTH_LONG);
 					    toast.show();
 				    }
 					break;

@@ -141,7 +141,7 @@ public class PayUtil {
 		currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(currentActivity, text, 1).show();
+				Toast.makeText(currentActivity, text, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
