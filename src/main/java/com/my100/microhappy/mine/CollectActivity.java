@@ -51,10 +51,10 @@ public class CollectActivity extends FragmentActivity {
     private void setData() {
         // Order sets the page index: 0 is StorecollectActivity and 1 is ProductcollectActivity.
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        StorecollectActivity coupon = new StorecollectActivity();
-        ProductcollectActivity card = new ProductcollectActivity();
-        fragmentList.add(coupon);
-        fragmentList.add(card);
+        StorecollectActivity stores = new StorecollectActivity();
+        ProductcollectActivity products = new ProductcollectActivity();
+        fragmentList.add(stores);
+        fragmentList.add(products);
 
         CollectAdapter adapter = new CollectAdapter(getSupportFragmentManager(), fragmentList);
         viewpager.setAdapter(adapter);

@@ -43,10 +43,10 @@ public class DetailActivity extends FragmentActivity {
 
     private void setData() {
         ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
-        Incomefragment coupon = new Incomefragment();
-        Expendfragment card = new Expendfragment();
-        fragmentList.add(coupon);
-        fragmentList.add(card);
+        Incomefragment income = new Incomefragment();
+        Expendfragment expend = new Expendfragment();
+        fragmentList.add(income);
+        fragmentList.add(expend);
 
         CollectAdapter adapter = new CollectAdapter(getSupportFragmentManager(), fragmentList);
         viewpager.setAdapter(adapter);

@@ -70,8 +70,8 @@ public class Expendfragment extends Fragment {
         try {
             // result 1 means records follow in "list", 2 means there is no more data, and any
             // other value is shown as a system error.
-            int i = newJsonObjectRet.getInt("result");
-            if (i == 1) {
+            int result = newJsonObjectRet.getInt("result");
+            if (result == 1) {
                 for (int j = 0; j < newJsonObjectRet.getJSONArray("list").length(); j++) {
                     JSONObject jsonData = newJsonObjectRet.getJSONArray("list").getJSONObject(j);
                     Income income = new Income();
@@ -87,7 +87,7 @@ public class Expendfragment extends Fragment {
                     incomes.add(income);
                 }
                 adapter.notifyDataSetChanged();
-            } else if (i == 2) {
+            } else if (result == 2) {
                 AppUtils.showToast(getActivity(), "没有数据了...");
             } else {
                 AppUtils.showToast(getActivity(), "系统异常，请选稍后再试");

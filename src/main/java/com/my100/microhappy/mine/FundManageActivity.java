@@ -61,9 +61,9 @@ public class FundManageActivity extends Activity {
 					@Override
 					public void onResponse(JSONObject response) {
 						try {
-							double i = response.getDouble("total_integral");
+							double integral = response.getDouble("total_integral");
 							// 将积分转换为金额
-							money = Tools.integralToMoney(i);
+							money = Tools.integralToMoney(integral);
 							account.setText(String.valueOf(money) + " ￥");
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -49,8 +49,7 @@ public class Incomefragment extends Fragment{
 		adapter = new Incomeadapter(getActivity(), incomes);
 		listview.setAdapter(adapter);
 		
-		String u = MicroHappyApp.incomeUrl(Const.userid);
-		volley(u);
+		volley(MicroHappyApp.incomeUrl(Const.userid));
 	}
 	
 	/**

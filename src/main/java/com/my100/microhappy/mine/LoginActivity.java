@@ -80,8 +80,8 @@ public class LoginActivity extends Activity{
 							@Override
 							public void onResponse(JSONObject response) {
 								try {
-									int t=response.getInt("result");
-									if (t==1) {
+									int result=response.getInt("result");
+									if (result==1) {
 										Intent data = new Intent();
 										preferences = getSharedPreferences("info", MODE_PRIVATE);
 										editor = preferences.edit();
@@ -92,9 +92,9 @@ public class LoginActivity extends Activity{
 										editor.commit();
 										setResult(1, data);
 										LoginActivity.this.finish();
-									}else if (t==2) {
+									}else if (result==2) {
 										Toast.makeText(LoginActivity.this, "用户名不存在", Toast.LENGTH_SHORT).show();
-									}else if (t==6) {
+									}else if (result==6) {
 										Toast.makeText(LoginActivity.this, "您的帐号已经被禁用", Toast.LENGTH_SHORT).show();
 									}else {
 										Toast.makeText(LoginActivity.this, "请输入正确的用户名和密码", Toast.LENGTH_SHORT).show();
