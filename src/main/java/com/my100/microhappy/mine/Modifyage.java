@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class Modifyage extends Activity {
 	private Button modify;
-	private EditText sign;
-	private String signs;
+	private EditText age;
+	private String agestr;
 	private RequestQueue mRequestQueue;
 	private JsonObjectRequest mJsonObjectRequest;
 	private String content;
@@ -34,16 +34,16 @@ public class Modifyage extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn:
-				signs = sign.getText().toString().trim();
-				if (!signs.equals("")) {
+				agestr = age.getText().toString().trim();
+				if (!agestr.equals("")) {
 					mRequestQueue = MicroHappyApp.queue(Modifyage.this);
-					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.modifyageUrl(Const.userid, signs), null,
+					mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.modifyageUrl(Const.userid, agestr), null,
 							new Response.Listener<JSONObject>() {
 
 								@Override
 								public void onResponse(JSONObject response) {
 									try {
-										System.out.println(MicroHappyApp.modifyageUrl(Const.userid, signs));
+										System.out.println(MicroHappyApp.modifyageUrl(Const.userid, agestr));
 										if (response.getString("result").equals("1")) {
 											AppUtils.showToast(Modifyage.this, content+"修改成功");
 											finish();
@@ -86,7 +86,7 @@ public class Modifyage extends Activity {
 	}
 
 	private void initView() {
-		sign = (EditText) findViewById(R.id.modify);
+		age = (EditText) findViewById(R.id.modify);
 		modify = (Button) findViewById(R.id.btn);
 		modify.setOnClickListener(btn);
 	}
