@@ -356,14 +356,14 @@ public class AddaddressActivity extends Activity{
 	
 	/**
 	 * Shows a single-choice list titled with title. The value -1 leaves nothing preselected. The
-	 * listener receives the index into citys, which is whichever level's list is passed in.
+	 * listener receives the index into regions, the list of whichever level is passed in.
 	 */
-	public void show_select_address(String title,List<Cate> citys, Activity activity, DialogInterface.OnClickListener post)
+	public void show_select_address(String title,List<Cate> regions, Activity activity, DialogInterface.OnClickListener post)
 	{
-		String[] items = new String[citys.size()];
-		for(int i=0;i<citys.size();i++)
+		String[] items = new String[regions.size()];
+		for(int i=0;i<regions.size();i++)
 		{
-			Cate addr = citys.get(i);
+			Cate addr = regions.get(i);
 			items[i]=addr.getValue();	
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
