@@ -269,8 +269,7 @@ public class AddaddressActivity extends Activity{
 					}
 					
 					String area=strprovince+strcity+strarea;
-					// The literal 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(AddaddressActivity.this, area, 1).show();
+					Toast.makeText(AddaddressActivity.this, area, Toast.LENGTH_LONG).show();
 					tvlocation.setText(area);
 				    dialog.cancel();
 				    break;
@@ -290,11 +289,11 @@ public class AddaddressActivity extends Activity{
 					if(!tvname.equals("")&&!tvphone.equals("")&&!city.equals("")&&!address.equals("")
 							&&!zipcode.equals("")){
 					    if(!Utils.isMobileNum(tvphone)){
-				    	    Toast toast=Toast.makeText(AddaddressActivity.this, "您输入的手机号码不合法", 1);
+				    	    Toast toast=Toast.makeText(AddaddressActivity.this, "您输入的手机号码不合法", Toast.LENGTH_LONG);
 						    toast.show();
 					    }else if(zipcode.length()!=6){
 					    	System.out.println(zipcode.length()+"==========");
-						    Toast toast=Toast.makeText(AddaddressActivity.this, "请正确填写您的邮编", 1);
+						    Toast toast=Toast.makeText(AddaddressActivity.this, "请正确填写您的邮编", Toast.LENGTH_LONG);
 						    toast.show();
 					    }else{
 					
@@ -323,10 +322,10 @@ public class AddaddressActivity extends Activity{
 							        // does the form close. Any other value keeps the input so the
 							        // user can retry.
 							        if(flag==1){
-								        Toast.makeText(AddaddressActivity.this, "添加成功", 1).show();
+								        Toast.makeText(AddaddressActivity.this, "添加成功", Toast.LENGTH_LONG).show();
 								        finish();
 							        }else{
-								        Toast.makeText(AddaddressActivity.this, "添加失败", 1).show();
+								        Toast.makeText(AddaddressActivity.this, "添加失败", Toast.LENGTH_LONG).show();
 							        }
 						        } catch (JSONException e) {
 									
@@ -344,7 +343,7 @@ public class AddaddressActivity extends Activity{
 						mRequestQueue.add(mJsonObjectRequest);				    
 					    }					
 				    }else{
-					    Toast toast=Toast.makeText(AddaddressActivity.this, "请完整填写收货资料", 1);
+					    Toast toast=Toast.makeText(AddaddressActivity.this, "请完整填写收货资料", Toast.LENGTH_LONG);
 					    toast.show();
 				    }
 					break;
@@ -357,14 +356,14 @@ public class AddaddressActivity extends Activity{
 	
 	/**
 	 * Shows a single-choice list titled with title. The value -1 leaves nothing preselected. The
-	 * listener receives the index into citys, which is whichever level's list is passed in.
+	 * listener receives the index into regions, the list of whichever level is passed in.
 	 */
-	public void show_select_address(String title,List<Cate> citys, Activity activity, DialogInterface.OnClickListener post)
+	public void show_select_address(String title,List<Cate> regions, Activity activity, DialogInterface.OnClickListener post)
 	{
-		String[] items = new String[citys.size()];
-		for(int i=0;i<citys.size();i++)
+		String[] items = new String[regions.size()];
+		for(int i=0;i<regions.size();i++)
 		{
-			Cate addr = citys.get(i);
+			Cate addr = regions.get(i);
 			items[i]=addr.getValue();	
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
