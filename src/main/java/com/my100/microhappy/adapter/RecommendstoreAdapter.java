@@ -114,11 +114,11 @@ public class RecommendstoreAdapter extends BaseAdapter {
 	 							// Result 1 shows a fixed success message with the store name.
 	 							// Every other result, including 2, shows the server's msg text.
 	 							if (re==1) {
-	 								Toast.makeText(mcontext, "恭喜您，您已成为【"+list.get(position).getStore_name()+"】的代言人", 1).show();
+	 								Toast.makeText(mcontext, "恭喜您，您已成为【"+list.get(position).getStore_name()+"】的代言人", Toast.LENGTH_LONG).show();
 	 							}else if(re==2){
-	 								Toast.makeText(mcontext, msg, 1).show();
+	 								Toast.makeText(mcontext, msg, Toast.LENGTH_LONG).show();
 	 							}else {
-	 								Toast.makeText(mcontext, msg, 1).show();
+	 								Toast.makeText(mcontext, msg, Toast.LENGTH_LONG).show();
 	 							}
 	 						} catch (JSONException e) {
 	 							e.printStackTrace();
