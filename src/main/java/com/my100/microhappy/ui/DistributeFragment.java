@@ -1,5 +1,6 @@
 package com.my100.microhappy.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class DistributeFragment extends Fragment {
 		if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
 			AppUtils.showToast(getActivity(), "网络不给力，请检查一下网络");
 		} else {
-			sharePreferences = getActivity().getSharedPreferences("info", 0);
+			sharePreferences = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 			// Reloads the user id on every creation. A null id means no login, and that gates the
 			// product and store clicks below.
 			Const.userid=sharePreferences.getString("userid", null);
@@ -275,7 +276,7 @@ public class DistributeFragment extends Fragment {
 			case 1:
 				// Copies the saved credentials into the static Const fields so other screens see
 				// the new login.
-				sharePreferences = getActivity().getSharedPreferences("info", 0);
+				sharePreferences = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 				Const.username=sharePreferences.getString("username", null);
 				Const.password=sharePreferences.getString("password", null);
 				Const.signature=sharePreferences.getString("signature", null);
