@@ -70,7 +70,7 @@ public class DistributeFragment extends Fragment {
 	private String longitude,latitude,ll,storeid;
 	private ScrollView scroll;
 	private RequestQueue mRequestQueue;
-	private JsonObjectRequest mJsonArrayRequest;
+	private JsonObjectRequest mJsonObjectRequest;
 	private SharedPreferences sharePreferences;
 	
 	
@@ -133,7 +133,7 @@ public class DistributeFragment extends Fragment {
 
 		// The request is built from Const.home_ll, while the response log below prints the URL for
 		// Const.ll. The two printed and requested URLs can differ.
-		mJsonArrayRequest = new JsonObjectRequest(
+		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.distributeUrl(Const.home_ll), null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -147,7 +147,7 @@ public class DistributeFragment extends Fragment {
 						System.out.println(error.toString());
 					}
 				});
-		mRequestQueue.add(mJsonArrayRequest);
+		mRequestQueue.add(mJsonObjectRequest);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

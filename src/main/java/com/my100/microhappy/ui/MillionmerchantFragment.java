@@ -72,7 +72,7 @@ public class MillionmerchantFragment extends Fragment {
 	private PageIndicator homeIndicator;
 	private HomepageAdapter homePageAdapter;
 	private RequestQueue mRequestQueue;
-	private JsonObjectRequest mJsonArrayRequest;
+	private JsonObjectRequest mJsonObjectRequest;
 	
 	//功能列表参数
 	private LinearLayout menu,food,beauty,life,more;
@@ -174,7 +174,7 @@ public class MillionmerchantFragment extends Fragment {
 		// This cancels the last load's request and builds a fresh list and adapter on every load,
 		// so a city change or a new position never appends to the old stores. The field is static,
 		// so other screens share whatever list was built last.
-		if (mJsonArrayRequest != null) mJsonArrayRequest.cancel();
+		if (mJsonObjectRequest != null) mJsonObjectRequest.cancel();
 		stores=new ArrayList<Store>();
 		millAdapter=new MillionMerchantAdapter(getActivity(),stores,imageLoader);
       	millionListview.setAdapter(millAdapter);
@@ -182,7 +182,7 @@ public class MillionmerchantFragment extends Fragment {
       	mRequestQueue = MicroHappyApp.queue(getActivity());
 		// The URL comes from Const.ll when the request is built. Changing Const.ll later does not
 		// change a request already queued.
-		mJsonArrayRequest=new JsonObjectRequest(MicroHappyApp.businessUrl(Const.ll), null, new Response.Listener<JSONObject>() {
+		mJsonObjectRequest=new JsonObjectRequest(MicroHappyApp.businessUrl(Const.ll), null, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject response) {
 				System.out.println(MicroHappyApp.businessUrl(Const.ll)+"==============");
@@ -195,7 +195,7 @@ public class MillionmerchantFragment extends Fragment {
 			public void onErrorResponse(VolleyError errors) {
 			}
 		});
-		mRequestQueue.add(mJsonArrayRequest);
+		mRequestQueue.add(mJsonObjectRequest);
 	}
 	/**
 	 * 解析json数据
