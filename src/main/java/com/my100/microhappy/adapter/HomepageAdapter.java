@@ -60,7 +60,7 @@ public class HomepageAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		View v = (View) LayoutInflater.from(mContext).inflate(R.layout.home_view_page_item, container, false);
+		View v = LayoutInflater.from(mContext).inflate(R.layout.home_view_page_item, container, false);
 		ImageView mImageView = (ImageView) v.findViewById(R.id.home_page_image);
 		options=AppUtils.getBigOptions();
 		// The image options are reloaded for every page that is created.

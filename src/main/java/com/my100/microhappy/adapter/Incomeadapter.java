@@ -57,8 +57,7 @@ public class Incomeadapter extends BaseAdapter {
 		view.date.setText(incomes.get(position).getChange_time());
       	// The change value is converted by Tools.integralToMoney, and the resulting double is
       	// shown with a " ￥" suffix.
-      	double d=  Tools.integralToMoney(incomes.get(position).getCh_value());  
-		view.money.setText(String.valueOf(d) + " ￥");
+		view.money.setText(String.valueOf(Tools.integralToMoney(incomes.get(position).getCh_value())) + " ￥");
 		return convertView;
 	}
 	public static class ViewClass{

@@ -96,8 +96,7 @@ public class ShopaddressAdapter extends BaseAdapter {
 		
 		// The listener keeps this row's holder. Since holders are reused, the click reads
 		// whichever checkbox state the row shows at that moment.
-		final ViewClass vc = view;
-		vc.isdefault.setOnClickListener(new View.OnClickListener() {
+		view.isdefault.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// All entries are cleared first so that at most one address ends up with status
@@ -107,7 +106,7 @@ public class ShopaddressAdapter extends BaseAdapter {
 				}
 				// The local status is set before the server replies and is not rolled back on
 				// failure or network error. Only a result of 1 stores the address in preferences.
-				if (vc.isdefault.isChecked()) {
+				if (view.isdefault.isChecked()) {
 					adds.get(position).setStatus("1");
 					
 					mRequestQueue = MicroHappyApp.queue(mcontext);
