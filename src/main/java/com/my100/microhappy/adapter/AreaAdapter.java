@@ -18,19 +18,19 @@ import java.util.List;
 public class AreaAdapter extends BaseAdapter{
 	
 	private Context mcontext;
-	private List<Area> order;
+	private List<Area> areas;
 	
 	/**
 	 * The list must not be null; getCount reads its size directly.
 	 */
 	public AreaAdapter(Context context,List<Area> list){
 		mcontext = context;
-		order = list;
+		areas = list;
 	}
 
 	@Override
 	public int getCount() {
-		return order.size();
+		return areas.size();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class AreaAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		holder.text.setText(order.get(position).getRegion_name());
+		holder.text.setText(areas.get(position).getRegion_name());
 		return view;
 	}
 	

@@ -17,22 +17,22 @@ import java.util.List;
  */
 public class SortAdapter extends BaseAdapter {
 	
-	private List<Order> order;
+	private List<Order> orders;
 	private Context mcontext;
 
 	/**
 	 * The list is kept by reference. getCount and getView read it live, so changes appear after
 	 * notifyDataSetChanged.
 	 */
-	public SortAdapter(Context context,List<Order> o){
+	public SortAdapter(Context context,List<Order> list){
 		mcontext=context;
-		order=o;
+		orders=list;
 	}
 	
 
 	@Override
 	public int getCount() {
-		return order.size();
+		return orders.size();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class SortAdapter extends BaseAdapter {
 			view=(ViewClass) convertView.getTag();
 		}
 		// Only the name is shown. Every other field of Order is ignored by this row layout.
-		view.text.setText(order.get(position).getName());
+		view.text.setText(orders.get(position).getName());
 		
 		return convertView;
 	}
