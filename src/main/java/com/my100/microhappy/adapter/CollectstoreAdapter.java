@@ -58,7 +58,7 @@ public class CollectstoreAdapter extends BaseAdapter{
 			holder.img = (ImageView) view.findViewById(R.id.iv_icon_special);
 			holder.voucher = (ImageView) view.findViewById(R.id.mark_img_05);
 			holder.name = (TextView) view.findViewById(R.id.tv_end_date);
-			holder.price = (TextView) view.findViewById(R.id.tv_place_origin);
+			holder.agent = (TextView) view.findViewById(R.id.tv_place_origin);
 			view.setTag(holder);
 		}else {
 			holder = (ViewClass) view.getTag();
@@ -73,14 +73,14 @@ public class CollectstoreAdapter extends BaseAdapter{
 		}
 		// Values other than "0", "1" or "2" keep the label text of a recycled row.
 		if(list.get(position).getBrand().equals("0")){
-			holder.price.setText("暂无代言人");
+			holder.agent.setText("暂无代言人");
 		}else if(list.get(position).getBrand().equals("1")){
-			holder.price.setText("寻找代言人");
+			holder.agent.setText("寻找代言人");
 		}else if(list.get(position).getBrand().equals("2")){
-			holder.price.setText("已有代言人");
+			holder.agent.setText("已有代言人");
 		}
 		// The label is always hidden after its text is set.
-		holder.price.setVisibility(View.GONE);
+		holder.agent.setVisibility(View.GONE);
 		return view;
 	}
 	
@@ -88,7 +88,7 @@ public class CollectstoreAdapter extends BaseAdapter{
 		ImageView img;
 		ImageView voucher;
 		TextView name;
-		TextView price;
+		TextView agent;
 	}
 
 }

@@ -63,7 +63,7 @@ public class NearlifeAdapter extends BaseAdapter {
 			view = new ViewClass();
 			view.iv_icon_special = (ImageView) convertView.findViewById(R.id.iv_icon_special);
 			view.tv_goods_name = (TextView) convertView.findViewById(R.id.tv_end_date);
-			view.sold_count = (TextView) convertView.findViewById(R.id.tv_time_tip);
+			view.agent = (TextView) convertView.findViewById(R.id.tv_time_tip);
 			convertView.setTag(view);
 		} else {
 			view = (ViewClass) convertView.getTag();
@@ -74,14 +74,14 @@ public class NearlifeAdapter extends BaseAdapter {
 		 // Bind state is matched as the strings "0", "1" and "2"; any other value leaves the
 		 // previous text, and a null bind state throws.
 		 if(nearlife.get(position).getBindstate().equals("0")) {
-			 view.sold_count.setText("暂无代言人");
+			 view.agent.setText("暂无代言人");
 		 }else if(nearlife.get(position).getBindstate().equals("1")) {
-			 view.sold_count.setText("寻找代言人");
+			 view.agent.setText("寻找代言人");
 		 }else if(nearlife.get(position).getBindstate().equals("2")) {
-			 view.sold_count.setText("已有代言人");
+			 view.agent.setText("已有代言人");
 		 }
 		 // The status line is always hidden after its text is set, so the text above never shows.
-		 view.sold_count.setVisibility(View.GONE);
+		 view.agent.setVisibility(View.GONE);
 		return convertView;
 	}
 
@@ -91,7 +91,7 @@ public class NearlifeAdapter extends BaseAdapter {
 		
 		TextView tv_goods_name;
 		
-		TextView sold_count;
+		TextView agent;
 		
 			
 	}
