@@ -67,10 +67,10 @@ public class ChildcateAdapter extends BaseAdapter{
 			public void onClick(View arg0) {
 				// The context must be able to start activities; a non-Activity context needs a
 				// new-task flag.
-				Intent beauty = new Intent(mcontext,CategoryActivity.class);
-				beauty.putExtra("advalue", childs.get(position).getId());
-				beauty.putExtra("title", childs.get(position).getValue());
-				mcontext.startActivity(beauty);
+				Intent category = new Intent(mcontext,CategoryActivity.class);
+				category.putExtra("advalue", childs.get(position).getId());
+				category.putExtra("title", childs.get(position).getValue());
+				mcontext.startActivity(category);
 			}
 		});
 		
