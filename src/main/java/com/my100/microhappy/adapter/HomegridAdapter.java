@@ -27,10 +27,10 @@ public class HomegridAdapter extends BaseAdapter{
 	private DisplayImageOptions options;
 	private ImageLoader imageLoader;
 
-	public HomegridAdapter(Context context, List<Samecity> samecity, ImageLoader imageLoader1) {
+	public HomegridAdapter(Context context, List<Samecity> samecity, ImageLoader imageLoader) {
 		this.context = context;
 		this.samecity = samecity;
-		imageLoader=imageLoader1;
+		this.imageLoader=imageLoader;
 		options=AppUtils.getOptions();
 	}
 

@@ -44,9 +44,9 @@ public class OrderAdapter extends BaseExpandableListAdapter {
 
 	private DisplayImageOptions options;
 
-	public OrderAdapter(Context context, List<Myorder> order) {
+	public OrderAdapter(Context context, List<Myorder> orders) {
 		this.mContext = context;
-		orders = order;
+		this.orders = orders;
 		this.imageLoader = ImageLoader.getInstance();
 		options = AppUtils.getOptions();
 

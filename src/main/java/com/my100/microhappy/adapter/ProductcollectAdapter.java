@@ -29,10 +29,10 @@ public class ProductcollectAdapter extends BaseAdapter {
 	 * Takes the shared ImageLoader singleton; options come from AppUtils, the same as the other
 	 * adapters.
 	 */
-	public ProductcollectAdapter(Context context,List<Goods> nearl) {
+	public ProductcollectAdapter(Context context,List<Goods> goods) {
 		super();
 		this.mcontext = context;
-		this.goods=nearl;
+		this.goods=goods;
 		this.imageLoader=ImageLoader.getInstance();
 		this.options=AppUtils.getOptions();
 	}

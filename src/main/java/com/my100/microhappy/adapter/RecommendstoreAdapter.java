@@ -39,9 +39,9 @@ public class RecommendstoreAdapter extends BaseAdapter {
 	private  RequestQueue mRequestQueue;
 	private  JsonObjectRequest mJsonObjectRequest;
 	
-	public RecommendstoreAdapter(Context context,List<Recommedbind> list2){
+	public RecommendstoreAdapter(Context context,List<Recommedbind> stores){
 		mcontext=context;
-		list=list2;
+		list=stores;
 		options = AppUtils.getOptions();
 		imageLoader = ImageLoader.getInstance();
 	}

@@ -30,10 +30,10 @@ public class RproductsAdapter extends BaseAdapter {
 	 * options is never assigned, so displayImage receives null options. The caller supplies the
 	 * ImageLoader.
 	 */
-	public RproductsAdapter(Context context, List<Goods> list2,ImageLoader imageLoader2,int count){
+	public RproductsAdapter(Context context, List<Goods> goods,ImageLoader imageLoader,int count){
 		mcontext = context;
-		list = list2;
-		imageLoader = imageLoader2;
+		list = goods;
+		this.imageLoader = imageLoader;
 		this.count=count;
 	}
 	

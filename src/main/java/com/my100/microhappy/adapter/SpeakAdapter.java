@@ -27,9 +27,9 @@ public class SpeakAdapter extends BaseAdapter {
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
 	
-	public SpeakAdapter(Context context,List<Bindstore> list2){
+	public SpeakAdapter(Context context,List<Bindstore> stores){
 		mcontext=context;
-		list=list2;
+		list=stores;
 		options = AppUtils.getOptions();
 		imageLoader = ImageLoader.getInstance();
 	}

@@ -26,9 +26,9 @@ public class StoreAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private List<Good> goods;
 	
-	public StoreAdapter(Context context, List<Good> list2){
+	public StoreAdapter(Context context, List<Good> list){
 		mcontext=context;
-		goods=list2;
+		goods=list;
 		options = AppUtils.getOptions();
 		imageLoader = ImageLoader.getInstance();
 	}
