@@ -64,7 +64,7 @@ public class CategoryActivity extends Activity {
 	private List<Addvouche> stores;
 	private List<Map<String, String>> list;
 	private PopupWindow popupWindow;
-	private RelativeLayout type, area, distance, load;
+	private RelativeLayout type, area, sortlayout, load;
 	private AreaAdapter areadapter;
 	private SortAdapter orderadapter;
 	private TypeAdpater typeAdapter;
@@ -97,13 +97,13 @@ public class CategoryActivity extends Activity {
 		nodata = (LinearLayout) findViewById(R.id.ll_nodataLayout);
 		type = (RelativeLayout) findViewById(R.id.rl_type);
 		area = (RelativeLayout) findViewById(R.id.rl_distance);
-		distance = (RelativeLayout) findViewById(R.id.rl_sort);
+		sortlayout = (RelativeLayout) findViewById(R.id.rl_sort);
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.near_list);
 		listview = mPullToRefreshListView.getRefreshableView();
 		registerForContextMenu(listview);
 		type.setOnClickListener(btn);
 		area.setOnClickListener(btn);
-		distance.setOnClickListener(btn);
+		sortlayout.setOnClickListener(btn);
 		group = new ArrayList<Cate>();
 		stores = new ArrayList<Addvouche>();
 		orders = new ArrayList<Order>();
@@ -168,12 +168,12 @@ public class CategoryActivity extends Activity {
 				childs = new ArrayList<Cate>();
 				for (int j = 0; j < jsonobject.getJSONArray("children")
 						.length(); j++) {
-					JSONObject jsonobject1 = jsonobject.getJSONArray(
+					JSONObject jsonchild = jsonobject.getJSONArray(
 							"children").getJSONObject(j);
-					Cate cate1 = new Cate();
-					cate1.setId(jsonobject1.getString("id"));
-					cate1.setValue(jsonobject1.getString("value"));
-					childs.add(cate1);
+					Cate child = new Cate();
+					child.setId(jsonchild.getString("id"));
+					child.setValue(jsonchild.getString("value"));
+					childs.add(child);
 				}
 				cate.setChilds(childs);
 				// group, areas and orders are only appended to, so a second call to this method
@@ -323,7 +323,7 @@ public class CategoryActivity extends Activity {
 			case R.id.rl_sort:
 				showPoporder();
 				if (!popupWindow.isShowing()) {
-					popupWindow.showAsDropDown(distance, 0, 0);
+					popupWindow.showAsDropDown(sortlayout, 0, 0);
 				}
 				break;
 			default:

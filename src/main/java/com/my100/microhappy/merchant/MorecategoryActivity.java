@@ -81,12 +81,12 @@ public class MorecategoryActivity extends Activity {
 				childs = new ArrayList<Cate>();
 				for (int j = 0; j < jsonobject.getJSONArray("children")
 						.length(); j++) {
-					JSONObject jsonobject1 = jsonobject.getJSONArray(
+					JSONObject jsonchild = jsonobject.getJSONArray(
 							"children").getJSONObject(j);
-					Cate cate1 = new Cate();
-					cate1.setId(jsonobject1.getString("id"));
-					cate1.setValue(jsonobject1.getString("value"));
-					childs.add(cate1);
+					Cate child = new Cate();
+					child.setId(jsonchild.getString("id"));
+					child.setValue(jsonchild.getString("value"));
+					childs.add(child);
 					System.out.println(childs.size());
 				}
 				cate.setChilds(childs);
