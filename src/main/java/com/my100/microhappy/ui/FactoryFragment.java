@@ -77,7 +77,7 @@ public class FactoryFragment extends Fragment {
 	private JsonObjectRequest mJsonObjectRequest;
 	private LinearLayout nodata;
 	private PopupWindow popupWindow;
-	private ListView poplistview,poplistview1;
+	private ListView typelist,orderlist;
 	private SharedPreferences sharePreferences;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -177,15 +177,15 @@ public class FactoryFragment extends Fragment {
 	/**
 	 * 访问网络
 	 * 
-	 * @param str
+	 * @param url
 	 */
-	private void volley(String str) {
+	private void volley(String url) {
 		// A request goes out while totalPage is 0, meaning no response has been parsed yet, or
 		// while page is still within the last known totalPage; otherwise nothing is sent and only
 		// the footer spinner is hidden.
 		if (totalPage == 0|| (totalPage != 0 && page <= totalPage)) {
 			mRequestQueue = MicroHappyApp.queue(getActivity());
-			mJsonObjectRequest = new JsonObjectRequest(str, null,
+			mJsonObjectRequest = new JsonObjectRequest(url, null,
 					new Response.Listener<JSONObject>() {
 						public void onResponse(JSONObject response) {
 							System.out.println(response.toString() + "=======================");
@@ -293,7 +293,7 @@ public class FactoryFragment extends Fragment {
 				startActivityForResult(city, 2);
 				break;
 			case R.id.rl_type_special:
-				showPop();
+				showPoptype();
 				mRequestQueue = MicroHappyApp.queue(getActivity());
 				// The category list comes from the same product URL, read from its cate_list
 				// field, so the current page, order and cate_id also go into this request.
@@ -339,7 +339,7 @@ public class FactoryFragment extends Fragment {
 				}
 				break;
 			case R.id.rl_sort_special:
-				showPop1();
+				showPoporder();
 				mRequestQueue = MicroHappyApp.queue(getActivity());
 				mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.factoryUrl(Const.ll, page, order, cate_id), null,
 					new Response.Listener<JSONObject>() {
@@ -385,15 +385,15 @@ public class FactoryFragment extends Fragment {
 	/**
 	 * 显示popwindow
 	 * */
-	private void showPop() {
+	private void showPoptype() {
 		View popview = getActivity().getLayoutInflater().inflate(R.layout.near_category_list, null);
 		show(popview);
-		poplistview = (ListView)popview.findViewById(R.id.near_category_list);
+		typelist = (ListView)popview.findViewById(R.id.near_category_list);
 		list = new ArrayList<Cate>();
 		childs = new ArrayList<Cate>();
 		cateadapter = new CategoryAdapter(getActivity(), childs);
-		poplistview.setAdapter(cateadapter);
-		poplistview.setOnItemClickListener(new OnItemClickListener() {
+		typelist.setAdapter(cateadapter);
+		typelist.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				try {
@@ -414,16 +414,16 @@ public class FactoryFragment extends Fragment {
 	/**
 	 * 显示popwindow
 	 * */
-	private void showPop1() {
+	private void showPoporder() {
 		View popview = getActivity().getLayoutInflater().inflate(R.layout.near_category_list, null);
 		show(popview);
-		poplistview1 = (ListView)popview.findViewById(R.id.near_category_list);
+		orderlist = (ListView)popview.findViewById(R.id.near_category_list);
 		
 		orders = new ArrayList<Order>();
 		orderadapter = new SortAdapter(getActivity(), orders);
 
-		poplistview1.setAdapter(orderadapter);
-		poplistview1.setOnItemClickListener(new OnItemClickListener() {
+		orderlist.setAdapter(orderadapter);
+		orderlist.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
 				// Choosing a sort order keeps the current cate_id and restarts from page 1 with a
