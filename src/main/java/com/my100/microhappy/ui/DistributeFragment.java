@@ -170,7 +170,7 @@ public class DistributeFragment extends Fragment {
 	}
 
 	private void parseJSON(JSONObject response) {
-		JSONObject flash, good, storeObject;
+		JSONObject flashObject, good, storeObject;
 
 		try {
 			// Any reply that parses as a JSONObject switches from the loading layout to the
@@ -181,12 +181,12 @@ public class DistributeFragment extends Fragment {
 			// Items are appended to the shared flash list that homePageAdapter was given, so a
 			// repeated response would add duplicates. The array is looked up again on each pass.
 			for (int i = 0; i < response.getJSONArray("advflash").length(); i++) {
-				flash = response.getJSONArray("advflash").getJSONObject(i);
+				flashObject = response.getJSONArray("advflash").getJSONObject(i);
 				Flash fl = new Flash();
-				fl.setAdtype(flash.getString("adtype"));
-				fl.setAdvalue(flash.getString("advalue"));
-				fl.setLogo(flash.getString("logo"));
-				this.flash.add(fl);
+				fl.setAdtype(flashObject.getString("adtype"));
+				fl.setAdvalue(flashObject.getString("advalue"));
+				fl.setLogo(flashObject.getString("logo"));
+				flash.add(fl);
 			}
 			// The adapter is attached only after the list is filled, so the pager and indicator
 			// start with the loaded pages.
