@@ -154,16 +154,16 @@ public class DistributeFragment extends Fragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if(Const.userid!=null){
-					Intent intent1=new Intent(getActivity(),Productdetail.class);
+					Intent product=new Intent(getActivity(),Productdetail.class);
 					// Position arg2 indexes goods directly, so the list and the adapter data must
 					// stay in the same order.
-					intent1.putExtra("advalue", goods.get(arg2).getGoods_id());
-					startActivity(intent1);
+					product.putExtra("advalue", goods.get(arg2).getGoods_id());
+					startActivity(product);
 				}else{
-					Intent intent1=new Intent(getActivity(),LoginActivity.class);
+					Intent login=new Intent(getActivity(),LoginActivity.class);
 					// Request code 1 is matched in onActivityResult to reload the saved login
 					// values.
-					startActivityForResult(intent1, 1);	
+					startActivityForResult(login, 1);	
 				}
 			}
 		});
@@ -246,20 +246,20 @@ public class DistributeFragment extends Fragment {
 				// Opening the store needs both a parsed store id and a logged-in user. If either
 				// is missing, the login screen opens instead.
 				if(storeid!=null&&Const.userid!=null){
-					Intent intent1 = new Intent(getActivity(), Storedetail.class);
-					intent1.putExtra("advalue",storeid);
-					startActivity(intent1);
+					Intent store = new Intent(getActivity(), Storedetail.class);
+					store.putExtra("advalue",storeid);
+					startActivity(store);
 				}else{
-					Intent intent1=new Intent(getActivity(),LoginActivity.class);
-					startActivityForResult(intent1, 1);	
+					Intent login=new Intent(getActivity(),LoginActivity.class);
+					startActivityForResult(login, 1);	
 				}
 				
 				break;
 			case R.id.btn_allLeShopLocation:
-				Intent intent2 = new Intent(getActivity(), LocationActivity.class);
+				Intent map = new Intent(getActivity(), LocationActivity.class);
 				// ll is null until a store with store_id has been parsed.
-				intent2.putExtra("ll", ll);
-				startActivity(intent2);
+				map.putExtra("ll", ll);
+				startActivity(map);
 				break;
 			case R.id.btn_special_share:
 				showShare();
