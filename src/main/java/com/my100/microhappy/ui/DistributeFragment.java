@@ -1,5 +1,6 @@
 package com.my100.microhappy.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class DistributeFragment extends Fragment {
 	private String longitude,latitude,ll,storeid;
 	private ScrollView scroll;
 	private RequestQueue mRequestQueue;
-	private JsonObjectRequest mJsonArrayRequest;
+	private JsonObjectRequest mJsonObjectRequest;
 	private SharedPreferences sharePreferences;
 	
 	
@@ -82,7 +83,7 @@ public class DistributeFragment extends Fragment {
 		if (NetworkUtils.getNetWorkState(getActivity()) == 0) {
 			AppUtils.showToast(getActivity(), "网络不给力，请检查一下网络");
 		} else {
-			sharePreferences = getActivity().getSharedPreferences("info", 0);
+			sharePreferences = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 			// Reloads the user id on every creation. A null id means no login, and that gates the
 			// product and store clicks below.
 			Const.userid=sharePreferences.getString("userid", null);
@@ -132,7 +133,7 @@ public class DistributeFragment extends Fragment {
 
 		// The request is built from Const.home_ll, while the response log below prints the URL for
 		// Const.ll. The two printed and requested URLs can differ.
-		mJsonArrayRequest = new JsonObjectRequest(
+		mJsonObjectRequest = new JsonObjectRequest(
 				MicroHappyApp.distributeUrl(Const.home_ll), null,
 				new Response.Listener<JSONObject>() {
 					@Override
@@ -146,30 +147,30 @@ public class DistributeFragment extends Fragment {
 						System.out.println(error.toString());
 					}
 				});
-		mRequestQueue.add(mJsonArrayRequest);
+		mRequestQueue.add(mJsonObjectRequest);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				if(Const.userid!=null){
-					Intent intent1=new Intent(getActivity(),Productdetail.class);
+					Intent product=new Intent(getActivity(),Productdetail.class);
 					// Position arg2 indexes goods directly, so the list and the adapter data must
 					// stay in the same order.
-					intent1.putExtra("advalue", goods.get(arg2).getGoods_id());
-					startActivity(intent1);
+					product.putExtra("advalue", goods.get(arg2).getGoods_id());
+					startActivity(product);
 				}else{
-					Intent intent1=new Intent(getActivity(),LoginActivity.class);
+					Intent login=new Intent(getActivity(),LoginActivity.class);
 					// Request code 1 is matched in onActivityResult to reload the saved login
 					// values.
-					startActivityForResult(intent1, 1);	
+					startActivityForResult(login, 1);	
 				}
 			}
 		});
 	}
 
 	private void parseJSON(JSONObject response) {
-		JSONObject flash, good, storeObject;
+		JSONObject flashObject, good, storeObject;
 
 		try {
 			// Any reply that parses as a JSONObject switches from the loading layout to the
@@ -180,12 +181,12 @@ public class DistributeFragment extends Fragment {
 			// Items are appended to the shared flash list that homePageAdapter was given, so a
 			// repeated response would add duplicates. The array is looked up again on each pass.
 			for (int i = 0; i < response.getJSONArray("advflash").length(); i++) {
-				flash = response.getJSONArray("advflash").getJSONObject(i);
+				flashObject = response.getJSONArray("advflash").getJSONObject(i);
 				Flash fl = new Flash();
-				fl.setAdtype(flash.getString("adtype"));
-				fl.setAdvalue(flash.getString("advalue"));
-				fl.setLogo(flash.getString("logo"));
-				this.flash.add(fl);
+				fl.setAdtype(flashObject.getString("adtype"));
+				fl.setAdvalue(flashObject.getString("advalue"));
+				fl.setLogo(flashObject.getString("logo"));
+				flash.add(fl);
 			}
 			// The adapter is attached only after the list is filled, so the pager and indicator
 			// start with the loaded pages.
@@ -245,20 +246,20 @@ public class DistributeFragment extends Fragment {
 				// Opening the store needs both a parsed store id and a logged-in user. If either
 				// is missing, the login screen opens instead.
 				if(storeid!=null&&Const.userid!=null){
-					Intent intent1 = new Intent(getActivity(), Storedetail.class);
-					intent1.putExtra("advalue",storeid);
-					startActivity(intent1);
+					Intent store = new Intent(getActivity(), Storedetail.class);
+					store.putExtra("advalue",storeid);
+					startActivity(store);
 				}else{
-					Intent intent1=new Intent(getActivity(),LoginActivity.class);
-					startActivityForResult(intent1, 1);	
+					Intent login=new Intent(getActivity(),LoginActivity.class);
+					startActivityForResult(login, 1);	
 				}
 				
 				break;
 			case R.id.btn_allLeShopLocation:
-				Intent intent2 = new Intent(getActivity(), LocationActivity.class);
+				Intent map = new Intent(getActivity(), LocationActivity.class);
 				// ll is null until a store with store_id has been parsed.
-				intent2.putExtra("ll", ll);
-				startActivity(intent2);
+				map.putExtra("ll", ll);
+				startActivity(map);
 				break;
 			case R.id.btn_special_share:
 				showShare();
@@ -275,7 +276,7 @@ public class DistributeFragment extends Fragment {
 			case 1:
 				// Copies the saved credentials into the static Const fields so other screens see
 				// the new login.
-				sharePreferences = getActivity().getSharedPreferences("info", 0);
+				sharePreferences = getActivity().getSharedPreferences("info", Context.MODE_PRIVATE);
 				Const.username=sharePreferences.getString("username", null);
 				Const.password=sharePreferences.getString("password", null);
 				Const.signature=sharePreferences.getString("signature", null);
