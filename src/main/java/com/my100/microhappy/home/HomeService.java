@@ -38,9 +38,8 @@ public class HomeService {
 		
 		// Reading and writing must use the same file name and key; the value is null until
 		// setPreferencesCityName has stored a city.
-		mPreferences = mContext.getSharedPreferences("storePreferences", 0);
-		String editor = mPreferences.getString("cityName", null);
-		return editor;
+		mPreferences = mContext.getSharedPreferences("storePreferences", Context.MODE_PRIVATE);
+		return mPreferences.getString("cityName", null);
 	}
 	
 	
@@ -49,7 +48,7 @@ public class HomeService {
 	 */
 	public void setPreferencesCityName(String cityName) {
 
-		mPreferences = mContext.getSharedPreferences("storePreferences", 0);//把城市名放到  手机文件中
+		mPreferences = mContext.getSharedPreferences("storePreferences", Context.MODE_PRIVATE);//把城市名放到  手机文件中
 		mEditor = mPreferences.edit();
 		mEditor.putString("cityName", cityName);
 		// commit writes synchronously and blocks the calling thread until the value is on disk.
