@@ -71,7 +71,7 @@ public class RecommendstoreActivity extends Activity {
 		load = (RelativeLayout) findViewById(R.id.rl_loadLayout);
 		nodata = (LinearLayout) findViewById(R.id.ll_nodataLayout);
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_leShop_specialty);
-		listview = (ListView) mPullToRefreshListView.getRefreshableView();
+		listview = mPullToRefreshListView.getRefreshableView();
 		registerForContextMenu(listview);// 注册listview的上下文菜单
 
 		moreView = getLayoutInflater().inflate(R.layout.activity_loading, null);

@@ -70,7 +70,7 @@ public class SpeakActivity extends Activity{
 				Intent intent =new Intent(SpeakActivity.this,Storedetail.class);
 				// Subtracting the header count maps the list row position back to an index in
 				// list; this list has no headers, so the offset is 0.
-				intent.putExtra("advalue", list.get((int) (position-listview.getHeaderViewsCount())).getStore_id());
+				intent.putExtra("advalue", list.get(position-listview.getHeaderViewsCount()).getStore_id());
 				startActivity(intent);
 			}
 		});

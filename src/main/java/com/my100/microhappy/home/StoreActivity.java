@@ -113,7 +113,7 @@ public class StoreActivity extends Activity {
 				Intent intent =new Intent(StoreActivity.this,Productdetail.class);
 				// The header count offset is subtracted because the pull-to-refresh list can add
 				// its own header rows.
-				intent.putExtra("advalue", goods.get((int) (position-listview.getHeaderViewsCount())).getGoods_id());
+				intent.putExtra("advalue", goods.get(position-listview.getHeaderViewsCount()).getGoods_id());
 				startActivity(intent);
 			}
 		});
