@@ -33,7 +33,7 @@ public class HfansActivity extends Activity{
     private TextView yearn;//昨日收益积分
     private TextView current;//当前积分
     private RelativeLayout change;//花篮换鲜花按钮
-    private JsonObjectRequest mJsonArrayRequest;//Json数据请求
+    private JsonObjectRequest mJsonObjectRequest;//Json数据请求
     private RequestQueue mRequestQueue;//请求队列
     
 	@Override
@@ -61,7 +61,7 @@ public class HfansActivity extends Activity{
 	    change=(RelativeLayout)findViewById(R.id.change);
 	    //请求Json数据
 	    mRequestQueue=MicroHappyApp.queue(this);
-	    mJsonArrayRequest = new JsonObjectRequest(MicroHappyApp.hfanUrl(Const.userid), null,
+	    mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.hfanUrl(Const.userid), null,
 	             new Response.Listener<JSONObject>() { 
 	                 @Override
 	                 public void onResponse(JSONObject jsonobject) {
@@ -94,7 +94,7 @@ public class HfansActivity extends Activity{
 	                     System.out.println(arg0.toString());
 	                 }
 	             });                
-	     mRequestQueue.add(mJsonArrayRequest);
+	     mRequestQueue.add(mJsonObjectRequest);
 	     change.setOnClickListener(btn);
 	}
 	View.OnClickListener btn=new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class HfansActivity extends Activity{
             case R.id.change:
                 //换鲜花
                 mRequestQueue=MicroHappyApp.queue(HfansActivity.this);
-                mJsonArrayRequest = new JsonObjectRequest(MicroHappyApp.chageUrl(Const.userid), null,
+                mJsonObjectRequest = new JsonObjectRequest(MicroHappyApp.chageUrl(Const.userid), null,
                          new Response.Listener<JSONObject>() { 
                              @Override
                              public void onResponse(JSONObject jsonobject) {
@@ -125,7 +125,7 @@ public class HfansActivity extends Activity{
                              public void onErrorResponse(VolleyError arg0) {
                              }
                          });
-                 mRequestQueue.add(mJsonArrayRequest);
+                 mRequestQueue.add(mJsonObjectRequest);
                 break;
             default:
                 break;

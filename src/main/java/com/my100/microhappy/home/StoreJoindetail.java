@@ -49,8 +49,8 @@ public class StoreJoindetail extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_storejoin_detail);
 
-		Intent getstoreid = getIntent();
-		join_id = getstoreid.getStringExtra("join_id");
+		Intent intent = getIntent();
+		join_id = intent.getStringExtra("join_id");
 
 		// With no network the views are never bound and no request is sent, so the screen stays as
 		// the layout inflated it.
@@ -133,14 +133,14 @@ public class StoreJoindetail extends Activity {
 
 				phonestr = response.getString("store_tel");
 
-				String speaktel = phonestr;
+				String tel = phonestr;
 				// Numbers longer than 6 characters lose their last 4, e.g. "13812345678" shows as
 				// "1381234****"; 6 or fewer show in full.
-				if (speaktel.length() > 6) {
-					speaktel = speaktel.substring(0, speaktel.length() - 4);
-					tv_tel.setText(speaktel + "****");
+				if (tel.length() > 6) {
+					tel = tel.substring(0, tel.length() - 4);
+					tv_tel.setText(tel + "****");
 				} else {
-					tv_tel.setText(speaktel);
+					tv_tel.setText(tel);
 				}
 
 				tv_address.setText("工作地点：" + response.getString("work_place"));

@@ -133,9 +133,9 @@ public class VoucherActivity extends Activity {
 		});
 	}
 
-	private void volley(String LOCATION_URL) {
+	private void volley(String url) {
 		mRequestQueue = MicroHappyApp.queue(this);
-		mJsonObjectRequest = new JsonObjectRequest(LOCATION_URL, null,  
+		mJsonObjectRequest = new JsonObjectRequest(url, null,  
 		        new Response.Listener<JSONObject>() {  
 		 
 		            public void onResponse(JSONObject response) {  
