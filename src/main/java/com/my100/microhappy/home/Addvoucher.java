@@ -120,15 +120,15 @@ public class Addvoucher extends Activity {
 					JSONObject items = json.getJSONArray("stores").getJSONObject(
 							i);
 					
-					Addvouche product = new Addvouche();
-					product.setStore_logo(items.getString("store_logo"));
-					product.setStore_name(items.getString("store_name"));
-					product.setBindstate(items.getString("bind_status"));
-					product.setTel(items.getString("tel"));
-					product.setStore_id(items.getString("store_id"));
-					product.setDistance(items.getDouble("distance"));
-					product.setVoucher(items.getString("voucher_name"));
-					stores.add(product);
+					Addvouche store = new Addvouche();
+					store.setStore_logo(items.getString("store_logo"));
+					store.setStore_name(items.getString("store_name"));
+					store.setBindstate(items.getString("bind_status"));
+					store.setTel(items.getString("tel"));
+					store.setStore_id(items.getString("store_id"));
+					store.setDistance(items.getDouble("distance"));
+					store.setVoucher(items.getString("voucher_name"));
+					stores.add(store);
 				}
 			}
 		} catch (JSONException e) {

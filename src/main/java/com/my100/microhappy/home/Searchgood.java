@@ -142,16 +142,16 @@ public class Searchgood extends Activity{
 				for(int i=0;i<response.getJSONArray("goods").length();i++)
 				{
 					JSONObject js = response.getJSONArray("goods").getJSONObject(i);
-					Goods temp = new Goods();
-					temp.setSales(js.getString("selled_num"));
-					temp.setGoods_id(js.getString("goods_id"));
-					temp.setGoods_name(js.getString("goods_name"));
-					temp.setDefault_image(js.getString("default_image"));
-					temp.setStore_id(js.getString("store_id"));
-					temp.setAddress_ll(js.getString("address_ll"));
-					temp.setPrice(js.getString("price"));
-					temp.setStore_name(js.getString("store_name"));
-					goods.add(temp);
+					Goods good = new Goods();
+					good.setSales(js.getString("selled_num"));
+					good.setGoods_id(js.getString("goods_id"));
+					good.setGoods_name(js.getString("goods_name"));
+					good.setDefault_image(js.getString("default_image"));
+					good.setStore_id(js.getString("store_id"));
+					good.setAddress_ll(js.getString("address_ll"));
+					good.setPrice(js.getString("price"));
+					good.setStore_name(js.getString("store_name"));
+					goods.add(good);
 				}	
 		    }
 			// An empty list, whether from no matches or result != 1, shows the no-data view

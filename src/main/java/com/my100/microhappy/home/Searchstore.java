@@ -141,18 +141,18 @@ public class Searchstore extends Activity{
 				for(int i=0;i<response.getJSONArray("stores").length();i++)
 				{
 					JSONObject js = response.getJSONArray("stores").getJSONObject(i);
-					Addvouche temp = new Addvouche();
-					temp.setStore_logo(js.getString("store_logo"));
-					temp.setStore_name(js.getString("store_name"));
-					temp.setBindstate(js.getString("bind_status"));
-					temp.setAddress_ll(js.getString("address_ll"));
-					temp.setTel(js.getString("tel"));
-					temp.setStore_id(js.getString("store_id"));
+					Addvouche store = new Addvouche();
+					store.setStore_logo(js.getString("store_logo"));
+					store.setStore_name(js.getString("store_name"));
+					store.setBindstate(js.getString("bind_status"));
+					store.setAddress_ll(js.getString("address_ll"));
+					store.setTel(js.getString("tel"));
+					store.setStore_id(js.getString("store_id"));
 					// distance is parsed as a double; a non-numeric value throws and abandons the
 					// rest of the list.
-					temp.setDistance(js.getDouble("distance"));
-					temp.setVoucher(js.getString("voucher_status"));
-					stores.add(temp);
+					store.setDistance(js.getDouble("distance"));
+					store.setVoucher(js.getString("voucher_status"));
+					stores.add(store);
 				}	
 		    }
 			
