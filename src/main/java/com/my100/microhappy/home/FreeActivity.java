@@ -109,25 +109,25 @@ public class FreeActivity extends Activity{
 		try {
 			if (response.getInt("result") == 1) {
 				for (int i = 0; i < response.getJSONArray("goods").length(); i++) {
-					JSONObject person = response.getJSONArray("goods").getJSONObject(i);
+					JSONObject item = response.getJSONArray("goods").getJSONObject(i);
 					free=new Reallyfree();
-					free.setVname(person.getString("goods_name"));
-					free.setLogo(person.getString("default_image"));
-					free.setVid(person.getString("gf_id"));
-					String desc=person.getString("introduce");
+					free.setVname(item.getString("goods_name"));
+					free.setLogo(item.getString("default_image"));
+					free.setVid(item.getString("gf_id"));
+					String desc=item.getString("introduce");
 					// Introductions over 55 chars are cut and given "...", so 60 chars become 55
 					// plus the ellipsis, 58 in all.
 					if (desc.length()>55) {
 						desc=desc.substring(0, 55)+"...";
 					}
 					free.setDescription(desc);
-					free.setStore_id(person.getString("store_id"));
-					free.setStartdate(person.getString("start_date"));
-					free.setEnddate(person.getString("end_date"));
+					free.setStore_id(item.getString("store_id"));
+					free.setStartdate(item.getString("start_date"));
+					free.setEnddate(item.getString("end_date"));
 					// gf_id is set a second time here with the same value, so this line has no
 					// effect.
-					free.setVid(person.getString("gf_id"));
-					free.setGoods_id(person.getString("goods_id"));
+					free.setVid(item.getString("gf_id"));
+					free.setGoods_id(item.getString("goods_id"));
 					frees.add(free);
 				}
 				adapter.notifyDataSetChanged();

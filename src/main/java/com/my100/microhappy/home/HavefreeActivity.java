@@ -164,17 +164,17 @@ public class HavefreeActivity extends Activity{
 			load.setVisibility(View.GONE);
 			if (response.getInt("result") == 1) {
 				for (int i = 0; i < response.getJSONArray("list").length(); i++) {
-					JSONObject person = response.getJSONArray("list").getJSONObject(i);
+					JSONObject item = response.getJSONArray("list").getJSONObject(i);
 					getfree=new Getfree();
-					getfree.setVd_code(person.getString("free_code"));
-					getfree.setExpiration_time(person.getString("end_date"));
-					getfree.setUsed_time(person.getString("used_time"));
-					getfree.setState(person.getInt("status"));
-					getfree.setVd_id(person.getString("freelog_id"));
-					getfree.setVname(person.getString("goods_name"));
-					getfree.setLogo(person.getString("logo"));
-					getfree.setDescription(person.getString("introduce"));
-					getfree.setLast_use_date(person.getString("last_use_date"));
+					getfree.setVd_code(item.getString("free_code"));
+					getfree.setExpiration_time(item.getString("end_date"));
+					getfree.setUsed_time(item.getString("used_time"));
+					getfree.setState(item.getInt("status"));
+					getfree.setVd_id(item.getString("freelog_id"));
+					getfree.setVname(item.getString("goods_name"));
+					getfree.setLogo(item.getString("logo"));
+					getfree.setDescription(item.getString("introduce"));
+					getfree.setLast_use_date(item.getString("last_use_date"));
 					frees.add(getfree);
 				}
 				nodata.setVisibility(View.GONE);
