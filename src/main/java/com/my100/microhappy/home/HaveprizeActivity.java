@@ -150,8 +150,7 @@ public class HaveprizeActivity extends Activity{
                     for (int i = 0; i < jsonobject.getJSONArray("list").length(); i++) {
                         JSONObject mJSONObject = jsonobject.getJSONArray("list").getJSONObject(i);
                         Prize entity = new Prize();
-                        String title=null;
-                        title=mJSONObject.getString("title");
+                        String title=mJSONObject.getString("title");
                         entity.setTitle(title);
                         String logo=mJSONObject.getString("logo");
                         entity.setLogo(logo);

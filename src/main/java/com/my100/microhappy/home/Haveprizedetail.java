@@ -122,9 +122,8 @@ public class Haveprizedetail extends Activity{
                 for (int i = 0; i < jsonobject.getJSONArray("goods").length(); i++) {
                     JSONObject mJSONObject = jsonobject.getJSONArray("goods").getJSONObject(i);
                     Goods good=new Goods();
-                    String goods=null;
-                    goods=mJSONObject.getString("goods_id");
-                    good.setGoods_id(goods);
+                    String goods_id=mJSONObject.getString("goods_id");
+                    good.setGoods_id(goods_id);
                     String default_image=mJSONObject.getString("default_image");
                     good.setDefault_image(default_image);
                     String goods_name=mJSONObject.getString("goods_name");
