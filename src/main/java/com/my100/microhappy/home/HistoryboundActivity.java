@@ -115,13 +115,9 @@ public class HistoryboundActivity extends Activity {
 				dialog = new Dialog(HistoryboundActivity.this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.dialog_order);
-				TextView text = null;
-				Button sure = null;
-				Button cancel = null;
-
-				text = (TextView) dialog.findViewById(R.id.text);
-				sure = (Button) dialog.findViewById(R.id.btn_watchAd);
-				cancel = (Button) dialog.findViewById(R.id.btn_submit);
+				TextView text = (TextView) dialog.findViewById(R.id.text);
+				Button sure = (Button) dialog.findViewById(R.id.btn_watchAd);
+				Button cancel = (Button) dialog.findViewById(R.id.btn_submit);
 				sure.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
