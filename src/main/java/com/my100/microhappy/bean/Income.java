@@ -48,11 +48,8 @@ public void setUser_id(String user_id) {
 	public double getCh_value() {
 	return ch_value;
 }
-/**
- * The parameter is named ch_money but it sets ch_value.
- */
-public void setCh_value(double ch_money) {
-	this.ch_value = ch_money;
+public void setCh_value(double ch_value) {
+	this.ch_value = ch_value;
 }
 	public String getChange_time() {
 	return change_time;
