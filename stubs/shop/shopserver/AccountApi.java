@@ -25,15 +25,15 @@ class AccountApi {
 
 		// a new member named by the nick; a mobile already registered → 2
 		s.on("appmember/reg.do", r -> {
-			String nick = r.text("nick_name"), mobile = r.id("mobile"), password = r.id("password");
+			String nick = r.text("nick_name"), mobile = r.value("mobile"), password = r.value("password");
 			if (nick == null || nick.isEmpty() || password.isEmpty() || !mobile.matches("1[3-9]\\d{9}")) {
 				return ShopServer.result(0).put("msg", "注册信息不完整");
 			}
-			if (!codeSent(s, mobile, r.id("vcode"))) return wrongCode();
+			if (!codeSent(s, mobile, r.value("vcode"))) return wrongCode();
 			if (s.find("members", "mobile", mobile) != null) return ShopServer.result(2).put("msg", "该手机号已经被注册");
 			s.table("members").put(new JSONObject().put("member_id", s.nextId("members", "member_id")).put("member_name", nick)
 					.put("mobile", mobile).put("password", password).put("signature", "").put("age", "").put("status", 0)
-					.put("ll", r.id("ll")).put("integral", 0).put("flowers", 0).put("flower_baskets", 0).put("y_addflower", 0)
+					.put("ll", r.value("ll")).put("integral", 0).put("flowers", 0).put("flower_baskets", 0).put("y_addflower", 0)
 					.put("y_addflower_basket", 0).put("direct_funs", 0).put("indirect_funs", 0).put("y_addfuns", "0")
 					.put("y_addmoney", 0));
 			return ShopServer.result(1).put("msg", "注册成功");
@@ -42,7 +42,7 @@ class AccountApi {
 		// a fresh code per request, "sent" to the mobile (kept in sms_codes, where a test reads it as the SMS); the requests
 		// that need it send it back, and codeSent checks it here
 		s.on("appmain/getcode.do", r -> {
-			String mobile = r.id("mobile");
+			String mobile = r.value("mobile");
 			if (!mobile.matches("1[3-9]\\d{9}")) return ShopServer.result(0).put("msg", "手机号码不正确");
 			String code = String.format("%06d", RANDOM.nextInt(1000000));
 			s.remove("sms_codes", "mobile", mobile);
@@ -52,26 +52,26 @@ class AccountApi {
 
 		// with old_pwd a change (2 when it doesn't match), without it a reset that needs the code sent to the mobile
 		s.on("appmember/up_login_pwd.do", r -> {
-			JSONObject m = s.find("members", "mobile", r.id("mobile"));
+			JSONObject m = s.find("members", "mobile", r.value("mobile"));
 			if (m == null) return ShopServer.result(0).put("msg", "该手机号码尚未注册");
-			if (r.id("new_pwd").isEmpty()) return ShopServer.result(0).put("msg", "新密码不能为空");
+			if (r.value("new_pwd").isEmpty()) return ShopServer.result(0).put("msg", "新密码不能为空");
 			if (r.get("old_pwd") != null && !m.getString("password").equals(r.get("old_pwd"))) {
 				return ShopServer.result(2).put("msg", "原密码不正确");
 			}
-			if (r.get("old_pwd") == null && !codeSent(s, m.getString("mobile"), r.id("vcode"))) return wrongCode();
-			m.put("password", r.id("new_pwd"));
+			if (r.get("old_pwd") == null && !codeSent(s, m.getString("mobile"), r.value("vcode"))) return wrongCode();
+			m.put("password", r.value("new_pwd"));
 			return ShopServer.result(1).put("msg", "修改成功");
 		});
 
 		// signature, age or mobile, whichever is sent; a mobile needs the code sent to the member's mobile (3 when it
 		// doesn't match), and one another member holds → 2
 		s.on("appmember/up_info.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id"));
+			JSONObject m = s.find("members", "member_id", r.value("member_id"));
 			if (m == null) return ShopServer.result(0);
 			if (r.get("signature") != null) m.put("signature", r.text("signature"));
 			if (r.get("age") != null) m.put("age", r.get("age"));
 			if (r.get("mobile") != null) {
-				if (!codeSent(s, m.getString("mobile"), r.id("vcode"))) return wrongCode();
+				if (!codeSent(s, m.getString("mobile"), r.value("vcode"))) return wrongCode();
 				JSONObject holder = s.find("members", "mobile", r.get("mobile"));
 				if (holder != null && holder != m) return ShopServer.result(2);
 				m.put("mobile", r.get("mobile"));

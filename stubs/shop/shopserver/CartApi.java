@@ -14,7 +14,7 @@ class CartApi {
 	static void register(ShopServer s) {
 		// the member's cart grouped by store; 0 (the empty-cart view) when there is nothing in it
 		s.on("appcart/my_cart.do", r -> {
-			Map<String, JSONArray> groups = cart(s, r.id("member_id"));
+			Map<String, JSONArray> groups = cart(s, r.value("member_id"));
 			if (groups.isEmpty()) return ShopServer.result(0);
 			JSONArray list = new JSONArray();
 			double total = 0;
@@ -38,30 +38,30 @@ class CartApi {
 			}
 			return ShopServer.result(1).put("list", list).put("amount", money(total));
 		});
-		s.on("appcart/del_cart.do", r -> ShopServer.result(s.remove("carts", "cart_id", r.id("cart_id")) > 0 ? 1 : 0));
+		s.on("appcart/del_cart.do", r -> ShopServer.result(s.remove("carts", "cart_id", r.value("cart_id")) > 0 ? 1 : 0));
 		s.on("appcart/update_num.do", r -> {
-			JSONObject c = s.find("carts", "cart_id", r.id("cart_id"));
-			if (c == null || !r.id("quantity").matches("[1-9]\\d*")) return ShopServer.result(0);
-			c.put("quantity", Integer.parseInt(r.id("quantity")));
+			JSONObject c = s.find("carts", "cart_id", r.value("cart_id"));
+			if (c == null || !r.value("quantity").matches("[1-9]\\d*")) return ShopServer.result(0);
+			c.put("quantity", Integer.parseInt(r.value("quantity")));
 			return ShopServer.result(1);
 		});
 		// checkout: one unpaid order per store group of the cart, which is emptied of them, with store_id and shippingfee
 		// comma-separated; Submitorder instead names an unpaid order of the member in store_id and shippingid: its delivery
 		// data is updated and it is answered for payment
 		s.on("apporder/order_add.do", r -> {
-			String member = r.id("member_id");
-			if (s.find("members", "member_id", member) == null || r.id("region_id").isEmpty() || text(r, "address").isEmpty()
-					|| text(r, "consignee").isEmpty() || r.id("phone_mob").isEmpty()) {
+			String member = r.value("member_id");
+			if (s.find("members", "member_id", member) == null || r.value("region_id").isEmpty() || text(r, "address").isEmpty()
+					|| text(r, "consignee").isEmpty() || r.value("phone_mob").isEmpty()) {
 				return ShopServer.result(0);
 			}
 			JSONArray orders = new JSONArray();
-			if (!r.id("shippingid").isEmpty()) {
-				JSONObject o = s.find("orders", "order_id", r.id("shippingid"));
+			if (!r.value("shippingid").isEmpty()) {
+				JSONObject o = s.find("orders", "order_id", r.value("shippingid"));
 				if (o == null || !o.getString("member_id").equals(member) || o.getInt("status") != 1) return ShopServer.result(0);
 				orders.put(o);
 			} else {
 				Map<String, JSONArray> groups = cart(s, member);
-				String[] stores = r.id("store_id").split(","), fees = r.id("shippingfee").split(",");
+				String[] stores = r.value("store_id").split(","), fees = r.value("shippingfee").split(",");
 				for (String store : stores) {
 					if (!groups.containsKey(store)) return ShopServer.result(0);
 				}
@@ -84,9 +84,9 @@ class CartApi {
 			}
 			String ids = "", prices = "";
 			for (int i = 0; i < orders.length(); i++) {
-				JSONObject o = orders.getJSONObject(i).put("consignee", r.text("consignee")).put("region_id", r.id("region_id"))
-						.put("region_name", r.text("region_name")).put("address", r.text("address")).put("zipcode", r.id("zipcode"))
-						.put("phone_mob", r.id("phone_mob"));
+				JSONObject o = orders.getJSONObject(i).put("consignee", r.text("consignee")).put("region_id", r.value("region_id"))
+						.put("region_name", r.text("region_name")).put("address", r.text("address")).put("zipcode", r.value("zipcode"))
+						.put("phone_mob", r.value("phone_mob"));
 				ids += (i == 0 ? "" : ",") + o.getString("order_id");
 				prices += (i == 0 ? "" : ",") + o.getString("order_amount");
 			}
@@ -94,22 +94,22 @@ class CartApi {
 		});
 		// the Alipay order string of an unpaid order
 		s.on("apporder/order_sign.do", r -> {
-			JSONObject o = s.find("orders", "order_id", r.id("order_id"));
+			JSONObject o = s.find("orders", "order_id", r.value("order_id"));
 			if (o == null || o.getInt("status") != 1) return ShopServer.result(0).put("payInfo", "");
 			return ShopServer.result(1).put("payInfo", "out_trade_no=\"" + o.getString("order_id") + "\"&subject=\"" + r.text("order_desc")
 					+ "\"&total_fee=\"" + o.getString("order_amount") + "\"&sign=\"" + Integer.toHexString(o.toString().hashCode()) + "\"");
 		});
 		s.on("apporder/order_pay_success.do", r -> {
-			JSONObject o = s.find("orders", "order_id", r.id("order_id"));
+			JSONObject o = s.find("orders", "order_id", r.value("order_id"));
 			if (o == null || o.getInt("status") != 1) return ShopServer.result(0);
 			o.put("status", 3).put("payment_name", "支付宝");
 			return ShopServer.result(1);
 		});
 		// the member's orders, newest first
 		s.on("apporder/my_orders.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id"));
+			JSONObject m = s.find("members", "member_id", r.value("member_id"));
 			if (m == null) return ShopServer.result(0);
-			JSONArray mine = ShopServer.sortBy(s.where("orders", "member_id", r.id("member_id")), "order_id", true), out = new JSONArray();
+			JSONArray mine = ShopServer.sortBy(s.where("orders", "member_id", r.value("member_id")), "order_id", true), out = new JSONArray();
 			for (int i = 0; i < mine.length(); i++) {
 				JSONObject o = mine.getJSONObject(i);
 				JSONArray items = new JSONArray();
@@ -127,32 +127,32 @@ class CartApi {
 			return ShopServer.result(1).put("orders", out);
 		});
 		// the member's delivery addresses: a bare array
-		s.on("appmember/distr_address.do", r -> s.where("addresses", "member_id", r.id("member_id")));
+		s.on("appmember/distr_address.do", r -> s.where("addresses", "member_id", r.value("member_id")));
 		// a new address; the member's first becomes the default
 		s.on("appmember/add_address.do", r -> {
-			String member = r.id("member_id");
-			if (s.find("members", "member_id", member) == null || r.id("region_id").isEmpty() || text(r, "consignee").isEmpty()
-					|| text(r, "address").isEmpty() || r.id("mobile").isEmpty()) {
+			String member = r.value("member_id");
+			if (s.find("members", "member_id", member) == null || r.value("region_id").isEmpty() || text(r, "consignee").isEmpty()
+					|| text(r, "address").isEmpty() || r.value("mobile").isEmpty()) {
 				return ShopServer.result(0);
 			}
 			s.table("addresses").put(new JSONObject().put("address_id", s.nextId("addresses", "address_id")).put("member_id", member)
-					.put("consignee", r.text("consignee")).put("region_id", r.id("region_id")).put("region_name", r.text("region_name"))
-					.put("address", r.text("address")).put("zipcode", r.id("zipcode")).put("phone", "").put("mobile", r.id("mobile"))
+					.put("consignee", r.text("consignee")).put("region_id", r.value("region_id")).put("region_name", r.text("region_name"))
+					.put("address", r.text("address")).put("zipcode", r.value("zipcode")).put("phone", "").put("mobile", r.value("mobile"))
 					.put("user_address_ll", "").put("status", s.where("addresses", "member_id", member).length() == 0 ? "1" : "0"));
 			return ShopServer.result(1);
 		});
 		s.on("appmember/update_default_address.do", r -> {
-			JSONArray mine = s.where("addresses", "member_id", r.id("member_id"));
-			if (ShopServer.findIn(mine, "address_id", r.id("address_id")) == null) return ShopServer.result(0);
+			JSONArray mine = s.where("addresses", "member_id", r.value("member_id"));
+			if (ShopServer.findIn(mine, "address_id", r.value("address_id")) == null) return ShopServer.result(0);
 			for (int i = 0; i < mine.length(); i++) {
-				mine.getJSONObject(i).put("status", mine.getJSONObject(i).getString("address_id").equals(r.id("address_id")) ? "1" : "0");
+				mine.getJSONObject(i).put("status", mine.getJSONObject(i).getString("address_id").equals(r.value("address_id")) ? "1" : "0");
 			}
 			return ShopServer.result(1);
 		});
 		s.on("appmember/address_del.do", r -> {
-			JSONObject a = s.find("addresses", "address_id", r.id("address_id"));
-			if (a == null || !a.getString("member_id").equals(r.id("member_id"))) return ShopServer.result(0);
-			return ShopServer.result(s.remove("addresses", "address_id", r.id("address_id")));
+			JSONObject a = s.find("addresses", "address_id", r.value("address_id"));
+			if (a == null || !a.getString("member_id").equals(r.value("member_id"))) return ShopServer.result(0);
+			return ShopServer.result(s.remove("addresses", "address_id", r.value("address_id")));
 		});
 		s.on("appmain/all_area.do", r -> new JSONObject().put("retval", s.table("regions")));
 	}

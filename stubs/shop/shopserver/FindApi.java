@@ -12,7 +12,7 @@ class FindApi {
 		// stores of a category (a top-level id takes in its children's stores), of an area when is_ll=1 (ll is then its
 		// region_id), ordered by store_vol-desc or distance-asc; the lists the popups offer come with every answer
 		s.on("appstore/getstorelist.do", r -> {
-			String cate = r.id("cate_id"), ll = r.id("ll"), order = r.id("order");
+			String cate = r.value("cate_id"), ll = r.value("ll"), order = r.value("order");
 			boolean inArea = "1".equals(r.get("is_ll"));
 			JSONObject top = ShopServer.findIn(s.table("categories"), "id", cate);
 			JSONArray stores = s.table("stores"), matched = new JSONArray();
@@ -31,12 +31,12 @@ class FindApi {
 		});
 		// search: type 1 stores, type 2 goods whose name holds the text
 		s.on("appstore/getsearchinfo.do", r -> {
-			String type = r.id("type"), name = r.text("name") == null ? "" : r.text("name").trim();
+			String type = r.value("type"), name = r.text("name") == null ? "" : r.text("name").trim();
 			if (type.equals("1")) {
 				JSONArray stores = s.table("stores"), rows = new JSONArray();
 				for (int i = 0; i < stores.length(); i++) {
 					JSONObject st = stores.getJSONObject(i);
-					if (st.getString("store_name").contains(name)) rows.put(s.storeRow(st, r.id("ll")));
+					if (st.getString("store_name").contains(name)) rows.put(s.storeRow(st, r.value("ll")));
 				}
 				return ShopServer.result(1).put("totalPage", 1).put("stores", rows);
 			}

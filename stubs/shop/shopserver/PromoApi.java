@@ -15,8 +15,8 @@ class PromoApi {
 	static void register(ShopServer s) {
 		// a member's vouchers with their store's logo; an unused one past its day is reported expired ("2"); 2 when there are none
 		s.on("appvoucher/my_voucherlist.do", r -> {
-			if (s.find("members", "member_id", r.id("member_id")) == null) return ShopServer.result(0);
-			JSONArray mine = s.where("member_vouchers", "member_id", r.id("member_id")), list = new JSONArray();
+			if (s.find("members", "member_id", r.value("member_id")) == null) return ShopServer.result(0);
+			JSONArray mine = s.where("member_vouchers", "member_id", r.value("member_id")), list = new JSONArray();
 			for (int i = 0; i < mine.length(); i++) {
 				JSONObject mv = mine.getJSONObject(i), v = s.find("vouchers", "voucher_id", mv.getString("voucher_id"));
 				long days = daysUntil(mv.getString("expiration_time"));
@@ -28,7 +28,7 @@ class PromoApi {
 			}
 			return list.length() == 0 ? ShopServer.result(2) : ShopServer.result(1).put("list", list);
 		});
-		s.on("appvoucher/voucher_del.do", r -> ShopServer.result(r.id("vcode").isEmpty() ? 0 : s.remove("member_vouchers", "voucher_code", r.id("vcode"))));
+		s.on("appvoucher/voucher_del.do", r -> ShopServer.result(r.value("vcode").isEmpty() ? 0 : s.remove("member_vouchers", "voucher_code", r.value("vcode"))));
 		// stores that offer vouchers, with their distance from ll and the name of their first voucher
 		s.on("appvoucher/getstorebyvoucher.do", r -> {
 			JSONArray stores = s.table("stores"), rows = new JSONArray();
@@ -37,7 +37,7 @@ class PromoApi {
 				JSONArray vouchers = s.where("vouchers", "store_id", st.getString("store_id"));
 				if (vouchers.length() == 0) continue;
 				rows.put(ShopServer.pick(st, "store_logo", "store_name", "bind_status", "tel", "store_id")
-						.put("distance", ShopServer.distance(r.id("ll"), st.getString("address_ll")))
+						.put("distance", ShopServer.distance(r.value("ll"), st.getString("address_ll")))
 						.put("voucher_name", vouchers.getJSONObject(0).getString("voucher_name")));
 			}
 			return ShopServer.result(1).put("stores", rows);
@@ -52,7 +52,7 @@ class PromoApi {
 		});
 		// one free offer by its goods_id, with how many grabbed it and its store's phone, address and place
 		s.on("appgoods/free_goods_info.do", r -> {
-			JSONObject f = s.find("free_goods", "goods_id", r.id("id"));
+			JSONObject f = s.find("free_goods", "goods_id", r.value("id"));
 			if (f == null) return ShopServer.result(0);
 			JSONObject st = s.find("stores", "store_id", f.getString("store_id"));
 			return ShopServer.result(1).put("retval", ShopServer.pick(f, "bind_status", "default_image", "total_num", "end_date", "summary")
@@ -61,8 +61,8 @@ class PromoApi {
 		});
 		// grab a free offer: 1 grabbed, 2 grabbed before, 5 none left
 		s.on("appgoods/reallyfree_add.do", r -> {
-			String member = r.id("member_id");
-			JSONObject f = s.find("free_goods", "gf_id", r.id("gf_id"));
+			String member = r.value("member_id");
+			JSONObject f = s.find("free_goods", "gf_id", r.value("gf_id"));
 			if (s.find("members", "member_id", member) == null || f == null) return ShopServer.result(0);
 			JSONArray grabs = s.where("free_history", "gf_id", f.getString("gf_id"));
 			if (ShopServer.findIn(grabs, "member_id", member) != null) return ShopServer.result(2);
@@ -75,7 +75,7 @@ class PromoApi {
 		});
 		// a member's grabs with their goods; an unused one past its last day is reported expired (2); 2 when there are none
 		s.on("appgoods/free_history.do", r -> {
-			JSONArray mine = s.where("free_history", "member_id", r.id("member_id")), list = new JSONArray();
+			JSONArray mine = s.where("free_history", "member_id", r.value("member_id")), list = new JSONArray();
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			for (int i = 0; i < mine.length(); i++) {
 				JSONObject h = mine.getJSONObject(i), f = s.find("free_goods", "gf_id", h.getString("gf_id"));
@@ -85,10 +85,10 @@ class PromoApi {
 			}
 			return list.length() == 0 ? ShopServer.result(2) : ShopServer.result(1).put("list", list);
 		});
-		s.on("appgoods/del_free.do", r -> ShopServer.result(r.id("id").isEmpty() ? 0 : s.remove("free_history", "freelog_id", r.id("id"))));
+		s.on("appgoods/del_free.do", r -> ShopServer.result(r.value("id").isEmpty() ? 0 : s.remove("free_history", "freelog_id", r.value("id"))));
 		s.on("appprize/prize_list.do", r -> {
 			JSONArray prizes = s.table("prizes"), list = new JSONArray();
-			int p = r.id("page").matches("\\d{1,6}") ? Integer.parseInt(r.id("page")) : 1;
+			int p = r.value("page").matches("\\d{1,6}") ? Integer.parseInt(r.value("page")) : 1;
 			for (int i = (p - 1) * PAGE; i >= 0 && i < Math.min(prizes.length(), p * PAGE); i++) {
 				list.put(ShopServer.pick(prizes.getJSONObject(i), "title", "logo", "advalue", "adtype"));
 			}
@@ -96,7 +96,7 @@ class PromoApi {
 					.put("list", list);
 		});
 		s.on("appprize/prize_detail.do", r -> {
-			JSONObject ad = ShopServer.findIn(s.where("prizes", "adtype", r.id("adtype")), "advalue", r.id("advalue"));
+			JSONObject ad = ShopServer.findIn(s.where("prizes", "adtype", r.value("adtype")), "advalue", r.value("advalue"));
 			if (ad == null) return ShopServer.result(0);
 			JSONArray ids = ad.getJSONArray("goods"), goods = new JSONArray();
 			for (int i = 0; i < ids.length(); i++) {
@@ -106,7 +106,7 @@ class PromoApi {
 		});
 		// the reward for watching or sharing an ad: once a member, ad and day, into the points and the income history; 5 for a repeat
 		s.on("appprize/prize_profit.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id")), ad = s.find("prizes", "advalue", r.id("advalue"));
+			JSONObject m = s.find("members", "member_id", r.value("member_id")), ad = s.find("prizes", "advalue", r.value("advalue"));
 			if (m == null || ad == null) return ShopServer.result(0);
 			String day = StoreApi.today();
 			JSONArray done = s.where("prize_profits", "member_id", m.getString("member_id"));

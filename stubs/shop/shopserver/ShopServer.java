@@ -55,7 +55,7 @@ public class ShopServer {
 		}
 
 		/** The value, or "" when absent or the literal null that Java sends for an unset String. */
-		public String id(String key) {
+		public String value(String key) {
 			String v = q.get(key);
 			return v == null || v.equals("null") ? "" : v;
 		}

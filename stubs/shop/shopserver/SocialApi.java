@@ -21,7 +21,7 @@ class SocialApi {
 		});
 		// become a store's endorser: costs the store's bind_need_flower flowers, lasts bind_days
 		s.on("appstore/store_bind.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id")), st = s.find("stores", "store_id", r.id("store_id"));
+			JSONObject m = s.find("members", "member_id", r.value("member_id")), st = s.find("stores", "store_id", r.value("store_id"));
 			if (m == null || st == null) return ShopServer.result(0).put("msg", m == null ? "请先登录" : "该商家不存在");
 			if (st.getInt("bind_status") == 2) return ShopServer.result(2).put("msg", "该商家已有代言人");
 			int need = st.getInt("bind_need_flower");
@@ -36,17 +36,17 @@ class SocialApi {
 					.put("money", "0.00").put("active", true));
 			return ShopServer.result(1).put("msg", "绑定成功");
 		});
-		s.on("appstore/getBindStore.do", r -> binds(s, r.id("member_id"), true));
-		s.on("appstore/get_histbind_store.do", r -> binds(s, r.id("member_id"), false));
+		s.on("appstore/getBindStore.do", r -> binds(s, r.value("member_id"), true));
+		s.on("appstore/get_histbind_store.do", r -> binds(s, r.value("member_id"), false));
 		// only a history bind can be deleted
 		s.on("appstore/del_bind_store.do", r -> {
-			JSONObject b = s.find("binds", "bind_id", r.id("id"));
+			JSONObject b = s.find("binds", "bind_id", r.value("id"));
 			if (b == null || current(b)) return ShopServer.result(0);
-			return ShopServer.result(s.remove("binds", "bind_id", r.id("id")));
+			return ShopServer.result(s.remove("binds", "bind_id", r.value("id")));
 		});
 		// fans dashboard: the account is money, the screen shows it × 100 as points
 		s.on("appfun/myfans.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id"));
+			JSONObject m = s.find("members", "member_id", r.value("member_id"));
 			if (m == null) return ShopServer.result(0);
 			return ShopServer.result(1).put("myfans", ShopServer.pick(m, "direct_funs", "indirect_funs", "y_addfuns"))
 					.put("flower", ShopServer.pick(m, "y_addflower").put("total_flower", m.get("flowers")))
@@ -55,7 +55,7 @@ class SocialApi {
 		});
 		// the member's flower baskets become flowers, one for one; nothing to trade (or nobody) is a failure
 		s.on("index.php?app=flower_api&act=basket2flower", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("user_id"));
+			JSONObject m = s.find("members", "member_id", r.value("user_id"));
 			boolean ok = m != null && m.getInt("flower_baskets") > 0;
 			if (ok) m.put("flowers", m.getInt("flowers") + m.getInt("flower_baskets")).put("flower_baskets", 0);
 			return new JSONObject().put("done", String.valueOf(ok));
@@ -70,7 +70,7 @@ class SocialApi {
 		});
 		// one post with the keys of both detail screens: the store's logo and phone, or the member's phone
 		s.on("appwork/join_info.do", r -> {
-			JSONObject j = s.find("joins", "join_id", r.id("join_id"));
+			JSONObject j = s.find("joins", "join_id", r.value("join_id"));
 			if (j == null) return ShopServer.result(0);
 			JSONObject st = s.find("stores", "store_id", j.getString("store_id")), m = s.find("members", "member_id", j.getString("member_id"));
 			return ShopServer.pick(j, "title", "join_num", "end_date", "work_place", "treatment", "work_requirement", "work_qualification", "work_experience")
@@ -78,8 +78,8 @@ class SocialApi {
 					.put("member_tel", m == null ? "" : m.getString("mobile"));
 		});
 		s.on("appwork/my_applyjoin.do", r -> {
-			if (s.find("members", "member_id", r.id("member_id")) == null) return ShopServer.result(0);
-			JSONArray mine = s.where("joins", "member_id", r.id("member_id")), list = new JSONArray();
+			if (s.find("members", "member_id", r.value("member_id")) == null) return ShopServer.result(0);
+			JSONArray mine = s.where("joins", "member_id", r.value("member_id")), list = new JSONArray();
 			for (int i = 0; i < mine.length(); i++) {
 				list.put(ShopServer.pick(mine.getJSONObject(i), "join_id", "add_time_x", "title", "work_place", "work_years"));
 			}
@@ -88,9 +88,9 @@ class SocialApi {
 		// a member's job application: join_id empty (or the literal null) creates one, else the member's own one is updated;
 		// the answer gives its join_id
 		s.on("appwork/apply_join_add.do", r -> {
-			String member = r.id("member_id");
-			JSONObject j = r.id("join_id").isEmpty() ? null : s.find("joins", "join_id", r.id("join_id"));
-			if (s.find("members", "member_id", member) == null || !r.id("join_id").isEmpty() && (j == null || !j.getString("member_id").equals(member))) {
+			String member = r.value("member_id");
+			JSONObject j = r.value("join_id").isEmpty() ? null : s.find("joins", "join_id", r.value("join_id"));
+			if (s.find("members", "member_id", member) == null || !r.value("join_id").isEmpty() && (j == null || !j.getString("member_id").equals(member))) {
 				return ShopServer.result(0);
 			}
 			if (j == null) {
@@ -105,7 +105,7 @@ class SocialApi {
 			return ShopServer.result(1).put("join_id", j.getString("join_id"));
 		});
 		s.on("appwork/apply_join_info.do", r -> {
-			JSONObject j = s.find("joins", "join_id", r.id("join_id"));
+			JSONObject j = s.find("joins", "join_id", r.value("join_id"));
 			return j == null ? ShopServer.result(0) : ShopServer.pick(j, "join_id", "title", "education", "work_place", "work_years", "work_experience");
 		});
 		// cooperation forms: stored as they arrive (text fields encoded twice, phone, qq and website raw)
@@ -136,14 +136,14 @@ class SocialApi {
 
 	/** Stores an application from a known member with every field but the optional website filled. */
 	private static JSONObject apply(ShopServer s, ShopServer.Req r, String table, String[] texts, String[] raws) throws Exception {
-		JSONObject row = new JSONObject().put("member_id", r.id("member_id"));
-		boolean ok = s.find("members", "member_id", r.id("member_id")) != null;
+		JSONObject row = new JSONObject().put("member_id", r.value("member_id"));
+		boolean ok = s.find("members", "member_id", r.value("member_id")) != null;
 		for (String k : texts) {
 			row.put(k, r.text(k) == null ? "" : r.text(k).trim());
 			ok &= !row.getString(k).isEmpty();
 		}
 		for (String k : raws) {
-			row.put(k, r.id(k).trim());
+			row.put(k, r.value(k).trim());
 			ok &= k.equals("website") || !row.getString(k).isEmpty();
 		}
 		if (ok) s.table(table).put(row);

@@ -17,7 +17,7 @@ class StoreApi {
 	static void register(ShopServer s) {
 		// store detail: a flat store record with its endorser state and its vouchers (surplus = how many hold one)
 		s.on("appstore/store_info.do", r -> {
-			JSONObject st = s.find("stores", "store_id", r.id("id"));
+			JSONObject st = s.find("stores", "store_id", r.value("id"));
 			if (st == null) return ShopServer.result(0);
 			JSONObject o = ShopServer.pick(st, "store_id", "store_name", "store_logo", "tel", "address", "address_ll", "bind_status",
 					"bind_user_tel", "special_service", "description", "slogan");
@@ -31,8 +31,8 @@ class StoreApi {
 		});
 		// a flower for viewing a store or goods: once a member, item and day; 2 for a repeat
 		s.on("appmember/add_flowers.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id"));
-			String store = r.id("store_id"), goods = r.id("goods_id");
+			JSONObject m = s.find("members", "member_id", r.value("member_id"));
+			String store = r.value("store_id"), goods = r.value("goods_id");
 			boolean known = store.isEmpty() ? s.find("goods", "goods_id", goods) != null : s.find("stores", "store_id", store) != null;
 			if (m == null || !known) return ShopServer.result(0);
 			String day = today();
@@ -50,7 +50,7 @@ class StoreApi {
 		});
 		// apply to be a store's endorser (the text arrives encoded once)
 		s.on("index.php?app=bindapply_api&act=add", r -> {
-			String member = r.id("user_id"), store = r.id("store_id"), text = r.get("introduce");
+			String member = r.value("user_id"), store = r.value("store_id"), text = r.get("introduce");
 			boolean ok = s.find("members", "member_id", member) != null && s.find("stores", "store_id", store) != null
 					&& text != null && !text.trim().isEmpty();
 			if (ok) s.table("bind_applies").put(new JSONObject().put("member_id", member).put("store_id", store).put("introduce", text));
@@ -58,8 +58,8 @@ class StoreApi {
 		});
 		// a store's goods, paged
 		s.on("appstore/store_goods.do", r -> {
-			if (s.find("stores", "store_id", r.id("store_id")) == null) return ShopServer.result(0).put("totalPage", 1);
-			JSONArray all = s.where("goods", "store_id", r.id("store_id")), rows = new JSONArray();
+			if (s.find("stores", "store_id", r.value("store_id")) == null) return ShopServer.result(0).put("totalPage", 1);
+			JSONArray all = s.where("goods", "store_id", r.value("store_id")), rows = new JSONArray();
 			for (int i = 0; i < all.length(); i++) {
 				rows.put(ShopServer.pick(all.getJSONObject(i), "goods_id", "goods_name", "add_time", "default_image", "fee", "price", "selled_num"));
 			}
@@ -67,7 +67,7 @@ class StoreApi {
 		});
 		// a store voucher: surplus = holders, surplus_days = the days a claimed one stays valid
 		s.on("appvoucher/voucher_detail.do", r -> {
-			JSONObject v = s.find("vouchers", "voucher_id", r.id("id"));
+			JSONObject v = s.find("vouchers", "voucher_id", r.value("id"));
 			if (v == null) return ShopServer.result(0);
 			return ShopServer.result(1).put("retval", ShopServer.pick(v, "voucher_name", "price", "description", "introduce")
 					.put("surplus", s.where("member_vouchers", "voucher_id", v.getString("voucher_id")).length())
@@ -75,8 +75,8 @@ class StoreApi {
 		});
 		// claim a voucher: 1 claimed, 5 already held, 6 none left
 		s.on("appvoucher/voucher_add.do", r -> {
-			String member = r.id("member_id");
-			JSONObject v = s.find("vouchers", "voucher_id", r.id("vid"));
+			String member = r.value("member_id");
+			JSONObject v = s.find("vouchers", "voucher_id", r.value("vid"));
 			if (s.find("members", "member_id", member) == null || v == null) return ShopServer.result(0);
 			if (ShopServer.findIn(s.where("member_vouchers", "member_id", member), "voucher_id", v.getString("voucher_id")) != null) {
 				return ShopServer.result(5);
@@ -94,7 +94,7 @@ class StoreApi {
 		});
 		// product detail: the goods with its store as the company
 		s.on("appgoods/goods_info.do", r -> {
-			JSONObject g = s.find("goods", "goods_id", r.id("id"));
+			JSONObject g = s.find("goods", "goods_id", r.value("id"));
 			if (g == null) return ShopServer.result(0);
 			JSONObject st = s.find("stores", "store_id", g.getString("store_id"));
 			return ShopServer.pick(g, "goods_id", "store_id", "default_image", "goods_name", "price", "original_price", "selled_num", "fee",
@@ -104,9 +104,9 @@ class StoreApi {
 		});
 		// into the cart: 1 added, 2 already there; goods not for trade are refused
 		s.on("appcart/add_cart.do", r -> {
-			String member = r.id("member_id");
-			JSONObject g = s.find("goods", "goods_id", r.id("goods_id"));
-			int quantity = r.id("quantity").matches("[1-9]\\d{0,3}") ? Integer.parseInt(r.id("quantity")) : 0;
+			String member = r.value("member_id");
+			JSONObject g = s.find("goods", "goods_id", r.value("goods_id"));
+			int quantity = r.value("quantity").matches("[1-9]\\d{0,3}") ? Integer.parseInt(r.value("quantity")) : 0;
 			if (s.find("members", "member_id", member) == null || g == null || g.getInt("is_trading") == 0 || quantity == 0) {
 				return ShopServer.result(0);
 			}
@@ -118,7 +118,7 @@ class StoreApi {
 		// endorse-city tab: banner, the store nearest to ll ({} when ll is unknown), the best-selling goods
 		s.on("appstore/djindex.do", r -> {
 			JSONObject near = new JSONObject();
-			String ll = r.id("ll");
+			String ll = r.value("ll");
 			if (ll.matches("-?[\\d.]+,-?[\\d.]+")) {
 				JSONArray stores = s.table("stores");
 				double best = Double.MAX_VALUE;
@@ -139,7 +139,7 @@ class StoreApi {
 		});
 		// factory tab: goods of a category (top level or child), sorted by order "key-asc|desc", paged; with the category and sort lists
 		s.on("appstore/cgindex.do", r -> {
-			String cate = r.id("cate_id"), order = r.id("order");
+			String cate = r.value("cate_id"), order = r.value("order");
 			JSONArray goods = s.table("goods"), rows = new JSONArray(), cates = s.table("goods_cates");
 			for (int i = 0; i < goods.length(); i++) {
 				JSONObject g = goods.getJSONObject(i);
@@ -159,7 +159,7 @@ class StoreApi {
 		});
 		// collect a store or goods: 1 added, 2 already collected
 		s.on("appmember/add_favorite.do", r -> {
-			String member = r.id("member_id"), type = r.id("type"), item = r.id("item_id");
+			String member = r.value("member_id"), type = r.value("type"), item = r.value("item_id");
 			String table = type.equals("store") ? "stores" : type.equals("goods") ? "goods" : null;
 			if (s.find("members", "member_id", member) == null || table == null || s.find(table, type + "_id", item) == null) {
 				return ShopServer.result(0);
@@ -175,13 +175,13 @@ class StoreApi {
 		});
 		// 砸金蛋: one draw a member a day from the lottery prizes; flowers and baskets are credited
 		s.on("appmain/to_lottery.do", r -> {
-			JSONObject m = s.find("members", "member_id", r.id("member_id"));
+			JSONObject m = s.find("members", "member_id", r.value("member_id"));
 			if (m == null) return ShopServer.result(0).put("msg", "会员不存在");
 			String day = today();
-			if (ShopServer.findIn(s.where("lottery_draws", "member_id", r.id("member_id")), "day", day) != null) {
+			if (ShopServer.findIn(s.where("lottery_draws", "member_id", r.value("member_id")), "day", day) != null) {
 				return ShopServer.result(2).put("msg", "您今天已经砸过金蛋了，明天再来吧");
 			}
-			s.table("lottery_draws").put(new JSONObject().put("member_id", r.id("member_id")).put("day", day));
+			s.table("lottery_draws").put(new JSONObject().put("member_id", r.value("member_id")).put("day", day));
 			JSONArray prizes = s.db.getJSONArray("lottery");
 			String prize = prizes.getString(new Random().nextInt(prizes.length()));
 			String key = prize.contains("花篮") ? "flower_baskets" : prize.contains("鲜花") ? "flowers" : null;
