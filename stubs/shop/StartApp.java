@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.my100.microhappy.Const;
+import com.my100.microhappy.MicroHappyApp;
 import com.my100.microhappy.R;
 import com.my100.microhappy.ui.HomeTabActivity;
 
@@ -32,7 +33,7 @@ public class StartApp {
 		HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class, launch).setup().get();
 		Screens.idleUntil("the home tab's stores", () -> Const.ll != null
 				&& ((ListView) home.findViewById(R.id.homepage_recommend_listview)).getCount() > 0);
-		System.out.println("shop server at " + com.my100.microhappy.MicroHappyApp.host);
+		System.out.println("shop server at " + MicroHappyApp.host);
 		System.out.println(Screens.texts(home));
 		System.out.println("screenshot: " + Screens.shoot(home, "home").getAbsolutePath());
 		shop.stop();

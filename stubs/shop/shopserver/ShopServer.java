@@ -261,7 +261,7 @@ public class ShopServer {
 
 	/** The rows sorted by a numeric key, ascending or descending. */
 	public static JSONArray sortBy(JSONArray rows, String key, boolean desc) throws Exception {
-		java.util.List<JSONObject> list = new java.util.ArrayList<>();
+		List<JSONObject> list = new ArrayList<>();
 		for (int i = 0; i < rows.length(); i++) list.add(rows.getJSONObject(i));
 		list.sort((a, b) -> Double.compare(a.optDouble(key, 0), b.optDouble(key, 0)) * (desc ? -1 : 1));
 		return new JSONArray(list);
